@@ -1007,7 +1007,7 @@ public class ASTMatcher {
         return safeSubtreeMatch(node.getName(), o.getName())
                 && safeSubtreeMatch(node.getParameterList(), o.getParameterList())
                 && safeSubtreeMatch(node.getObjectClass(), o.getObjectClass())
-                && safeSubtreeMatch(node.getObjectClass(), o.getObjectClass());
+                && safeSubtreeMatch(node.getObjectSet(), o.getObjectSet());
     }
 
     public boolean match(ValueSetSetting node, Object other) {

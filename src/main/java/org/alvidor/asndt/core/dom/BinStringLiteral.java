@@ -1,0 +1,80 @@
+package org.alvidor.asndt.core.dom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A binary string literal (bstring); the token is the source text.
+ */
+public class BinStringLiteral extends BuiltinValue {
+
+  public static final SimplePropertyDescriptor TOKEN_PROPERTY = new SimplePropertyDescriptor(
+      BinStringLiteral.class, "token", String.class, false); //$NON-NLS-1$
+  private static final List PROPERTY_DESCRIPTORS;
+  static {
+    List propertyList = new ArrayList(2);
+    createPropertyList(BinStringLiteral.class, propertyList);
+    addProperty(TOKEN_PROPERTY, propertyList);
+    PROPERTY_DESCRIPTORS = reapPropertyList(propertyList);
+  }
+
+  public List propertyDescriptors() {
+    return PROPERTY_DESCRIPTORS;
+  }
+
+  private String token;
+
+  BinStringLiteral(AST ast) {
+    super(ast);
+  }
+
+  void accept0(ASTVisitor visitor) {
+    visitor.visit(this);
+    visitor.endVisit(this);
+  }
+
+  ASTNode clone0(AST target) {
+    BinStringLiteral result = new BinStringLiteral(target);
+    result.setSourceRange(getSourceStart(), getSourceEnd());
+    result.setToken(getToken());
+    return result;
+  }
+
+  int getNodeType0() {
+    return 38;
+  }
+
+  Object internalGetSetObjectProperty(SimplePropertyDescriptor property, boolean get, Object value) {
+    if (property == TOKEN_PROPERTY) {
+      if (get) {
+        return getToken();
+      }
+      setToken((String) value);
+      return null;
+    }
+    return super.internalGetSetObjectProperty(property, get, value);
+  }
+
+  public String getToken() {
+    return this.token;
+  }
+
+  public void setToken(String token) {
+    preValueChange(TOKEN_PROPERTY);
+    this.token = token;
+    postValueChange(TOKEN_PROPERTY);
+  }
+
+  boolean subtreeMatch0(ASTMatcher matcher, Object other) {
+    return matcher.match(this, other);
+  }
+
+  int treeSize() {
+    return memSize();
+  }
+
+  public String name() {
+    return this.token;
+  }
+
+}

@@ -1,0 +1,162 @@
+package org.alvidor.asndt.core.dom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A value set field of a fixed type, OPTIONAL or with a DEFAULT value set.
+ */
+public class FixedTypeValueSetFieldSpec extends FieldSpec {
+
+  public static final ChildPropertyDescriptor NAME_PROPERTY = new ChildPropertyDescriptor(
+      FixedTypeValueSetFieldSpec.class, "name", PrimitiveFieldName.class, true, false); //$NON-NLS-1$
+  public static final ChildPropertyDescriptor TYPE_PROPERTY = new ChildPropertyDescriptor(
+      FixedTypeValueSetFieldSpec.class, "type", Type.class, true, true); //$NON-NLS-1$
+  public static final SimplePropertyDescriptor OPTIONAL_PROPERTY = new SimplePropertyDescriptor(
+      FixedTypeValueSetFieldSpec.class, "optional", boolean.class, true); //$NON-NLS-1$
+  public static final ChildPropertyDescriptor DEFAULT_VALUE_SET_PROPERTY = new ChildPropertyDescriptor(
+      FixedTypeValueSetFieldSpec.class, "defaultValueSet", ValueSet.class, false, true); //$NON-NLS-1$
+  private static final List PROPERTY_DESCRIPTORS;
+  static {
+    List properyList = new ArrayList(5);
+    createPropertyList(FixedTypeValueSetFieldSpec.class, properyList);
+    addProperty(NAME_PROPERTY, properyList);
+    addProperty(TYPE_PROPERTY, properyList);
+    addProperty(OPTIONAL_PROPERTY, properyList);
+    addProperty(DEFAULT_VALUE_SET_PROPERTY, properyList);
+    PROPERTY_DESCRIPTORS = reapPropertyList(properyList);
+  }
+
+  public List propertyDescriptors() {
+    return PROPERTY_DESCRIPTORS;
+  }
+
+  private PrimitiveFieldName name;
+  private Type type;
+  private boolean optional;
+  private ValueSet defaultValueSet;
+
+  FixedTypeValueSetFieldSpec(AST ast) {
+    super(ast);
+  }
+
+  void accept0(ASTVisitor visitor) {
+    boolean visitChildren = visitor.visit(this);
+    if (visitChildren) {
+      acceptChild(visitor, this.name);
+      acceptChild(visitor, this.type);
+      acceptChild(visitor, this.defaultValueSet);
+    }
+    visitor.endVisit(this);
+  }
+
+  ASTNode clone0(AST target) {
+    FixedTypeValueSetFieldSpec result = new FixedTypeValueSetFieldSpec(target);
+    result.setSourceRange(getSourceStart(), getSourceEnd());
+    result.setName((PrimitiveFieldName) ASTNode.copySubtree(target, getName()));
+    result.setType((Type) ASTNode.copySubtree(target, getType()));
+    result.setOptional(isOptional());
+    result.setDefaultValueSet((ValueSet) ASTNode.copySubtree(target, getDefaultValueSet()));
+    return result;
+  }
+
+  List internalStructuralPropertiesForType() {
+    return propertyDescriptors();
+  }
+
+  int getNodeType0() {
+    return 89;
+  }
+
+  ASTNode internalGetSetChildProperty(ChildPropertyDescriptor property, boolean get, ASTNode child) {
+    if (property == NAME_PROPERTY) {
+      if (get) {
+        return getName();
+      }
+      setName((PrimitiveFieldName) child);
+      return null;
+    }
+    if (property == TYPE_PROPERTY) {
+      if (get) {
+        return getType();
+      }
+      setType((Type) child);
+      return null;
+    }
+    if (property == DEFAULT_VALUE_SET_PROPERTY) {
+      if (get) {
+        return getDefaultValueSet();
+      }
+      setDefaultValueSet((ValueSet) child);
+      return null;
+    }
+    return super.internalGetSetChildProperty(property, get, child);
+  }
+
+  boolean internalGetSetBooleanProperty(SimplePropertyDescriptor property, boolean get, boolean value) {
+    if (property == OPTIONAL_PROPERTY) {
+      if (get) {
+        return isOptional();
+      }
+      setOptional(value);
+      return false;
+    }
+    return super.internalGetSetBooleanProperty(property, get, value);
+  }
+
+  @Override
+  public PrimitiveFieldName getName() {
+    return this.name;
+  }
+
+  public void setName(PrimitiveFieldName name) {
+    ASTNode oldChild = this.name;
+    preReplaceChild(oldChild, name, NAME_PROPERTY);
+    this.name = name;
+    postReplaceChild(oldChild, name, NAME_PROPERTY);
+  }
+
+  public Type getType() {
+    return this.type;
+  }
+
+  public void setType(Type type) {
+    ASTNode oldChild = this.type;
+    preReplaceChild(oldChild, type, TYPE_PROPERTY);
+    this.type = type;
+    postReplaceChild(oldChild, type, TYPE_PROPERTY);
+  }
+
+  @Override
+  public boolean isOptional() {
+    return this.optional;
+  }
+
+  public void setOptional(boolean optional) {
+    preValueChange(OPTIONAL_PROPERTY);
+    this.optional = optional;
+    postValueChange(OPTIONAL_PROPERTY);
+  }
+
+  public ValueSet getDefaultValueSet() {
+    return this.defaultValueSet;
+  }
+
+  public void setDefaultValueSet(ValueSet defaultValueSet) {
+    ASTNode oldChild = this.defaultValueSet;
+    preReplaceChild(oldChild, defaultValueSet, DEFAULT_VALUE_SET_PROPERTY);
+    this.defaultValueSet = defaultValueSet;
+    postReplaceChild(oldChild, defaultValueSet, DEFAULT_VALUE_SET_PROPERTY);
+  }
+
+  boolean subtreeMatch0(ASTMatcher matcher, Object other) {
+    return matcher.match(this, other);
+  }
+
+  int treeSize() {
+    return memSize()
+        + (this.name == null ? 0 : this.name.treeSize())
+        + (this.type == null ? 0 : this.type.treeSize())
+        + (this.defaultValueSet == null ? 0 : this.defaultValueSet.treeSize());
+  }
+}
