@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A restricted or unrestricted character string type; code is the universal tag, encoding the keyword.
+ * A restricted or unrestricted character string type; code is the universal tag, encoding the
+ * keyword.
  */
 public class CharacterStringType extends BuiltinType {
 

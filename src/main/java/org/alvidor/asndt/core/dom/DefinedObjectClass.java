@@ -132,8 +132,7 @@ public class DefinedObjectClass extends ObjectClass {
    * The reference as written, e.g. "M.CLASS" or "CLASS".
    */
   public String name() {
-    String className = getClassNameAsString();
-    return this.moduleName == null ? className : getModuleNameAsString() + "." + className; //$NON-NLS-1$
+    return this.moduleName == null ? getClassNameAsString() : getModuleNameAsString() + "." + getClassNameAsString(); //$NON-NLS-1$
   }
 
   boolean subtreeMatch0(ASTMatcher matcher, Object other) {

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A tagged type. Tag class: 0 UNIVERSAL, 64 APPLICATION, 128 context, 192 PRIVATE; tagging mode: -1 none, 0 EXPLICIT, 1 IMPLICIT.
+ * A tagged type. Tag class: 0 UNIVERSAL, 64 APPLICATION, 128 context, 192 PRIVATE; tagging mode:
+ * -1 none, 0 EXPLICIT, 1 IMPLICIT.
  */
 public class TaggedType extends BuiltinType {
 

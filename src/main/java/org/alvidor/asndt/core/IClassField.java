@@ -1,0 +1,7 @@
+package org.alvidor.asndt.core;
+
+/**
+ * A field of an information object class.
+ */
+public interface IClassField extends IMember {
+}

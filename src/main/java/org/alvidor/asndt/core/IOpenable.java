@@ -1,0 +1,17 @@
+package org.alvidor.asndt.core;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * An element that is opened before its children are known, and may have a buffer.
+ */
+public interface IOpenable {
+
+	boolean isOpen();
+
+	void open(IProgressMonitor monitor) throws AsnModelException;
+
+	void close() throws AsnModelException;
+
+	IBuffer getBuffer() throws AsnModelException;
+}
