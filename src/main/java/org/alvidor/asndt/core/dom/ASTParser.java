@@ -235,6 +235,7 @@ public class ASTParser implements TerminalTokens {
 		// The list is a field of the parser and initialize does not clear it, so it holds the
 		// comments of every parse run on this parser.
 		compilationUnit.comments = comments;
+		ast.setOriginalModificationCount(ast.modificationCount());
 		return compilationUnit;
 	}
 
@@ -1110,6 +1111,7 @@ public class ASTParser implements TerminalTokens {
 		match(480, "PATTERN");
 		// Read before match, because match advances past the string.
 		String token = this.getCurrentTokenString();
+		patternConstraint.sourceEnd = getSourceEnd();
 		match(980, "character string"); //$NON-NLS-1$
 		patternConstraint.setPattern(token);
 		return patternConstraint;

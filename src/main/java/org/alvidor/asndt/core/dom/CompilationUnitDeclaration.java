@@ -2,6 +2,10 @@ package org.alvidor.asndt.core.dom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.text.edits.TextEdit;
 
 /**
  * Root node of a parsed source: its module definitions, plus the comments the parser found.
@@ -58,6 +62,21 @@ public class CompilationUnitDeclaration extends ASTNode {
       return moduleDefinitions();
     }
     return super.internalGetChildListProperty(property);
+  }
+
+  /**
+   * Starts recording the modifications of this tree; see AST.recordModifications.
+   */
+  public void recordModifications() {
+    getAST().recordModifications(this);
+  }
+
+  /**
+   * Returns the edit that turns document into the source of the modified tree; options are
+   * formatter options.
+   */
+  public TextEdit rewrite(IDocument document, Map options) {
+    return getAST().rewrite(document, options);
   }
 
   public List moduleDefinitions() {

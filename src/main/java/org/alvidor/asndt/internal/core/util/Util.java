@@ -90,8 +90,16 @@ public final class Util {
 		return URIUtil.toFile(location);
 	}
 
+	/**
+	 * Logs an error to the platform log, or to the error stream when no platform runs.
+	 */
 	public static void log(Throwable e, String message) {
-		ILog.of(Util.class).log(new Status(IStatus.ERROR, "org.alvidor.asndt.core", IStatus.ERROR, message, e)); //$NON-NLS-1$
+		if (Platform.isRunning()) {
+			ILog.of(Util.class).log(new Status(IStatus.ERROR, "org.alvidor.asndt.core", IStatus.ERROR, message, e)); //$NON-NLS-1$
+		} else {
+			System.err.println(message);
+			e.printStackTrace();
+		}
 	}
 
 	/**
