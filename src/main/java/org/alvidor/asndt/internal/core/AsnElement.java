@@ -456,6 +456,12 @@ public abstract class AsnElement extends PlatformObject implements IAsnElement {
 					children[0] = type;
 				}
 			}
+			else if (this instanceof ComponentType && ((ComponentType) this).defaultValue != null) {
+				// the default value is no child, but holds component values to find
+				int n = children.length;
+				System.arraycopy(children, 0, children = new IAsnElement[n + 1], 0, n);
+				children[n] = ((ComponentType) this).defaultValue;
+			}
 			// Scans from the last child to the first, so the later child wins when ranges overlap.
 			// The end bound is inclusive, so a position just past a child's last character still
 			// matches it.
