@@ -21,6 +21,8 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.Document;
 
 /**
  * The ASN.1 builder: checks every compilation unit of the project's source folders and makes a
@@ -61,24 +63,36 @@ public class AsnBuilder extends IncrementalProjectBuilder {
 		CompilerOptions options = CompilerOptions.getCompilerOptions(asnProject.getOptions(true));
 		for (CompilationUnit unit : units) {
 			CompilationResult result = new CompilationResult(unit);
-			result.lineSeparatorPositions = unit.compilationResult.lineSeparatorPositions;
 			for (CategorizedProblem problem : unit.compilationResult.getProblems()) {
 				if ((problem.getID() & 0x01000000) != 0) // syntax problem
 					result.record(problem);
 			}
 			SemanticChecker.newSemanticChecker(unit, new ProblemReporter(options,
 					DefaultErrorHandlingPolicies.exitAfterAllProblems(), new CancelableProblemFactory(monitor), result)).check(monitor);
+			Document document = new Document(unit.getSource());
 			for (CategorizedProblem problem : result.getProblems()) {
 				IMarker marker = unit.getResource().createMarker(PROBLEM_MARKER);
 				marker.setAttributes(
 						new String[] { IMarker.MESSAGE, IMarker.SEVERITY, IMarker.CHAR_START, IMarker.CHAR_END,
 								IMarker.LINE_NUMBER, "id", "categoryId" }, //$NON-NLS-1$ //$NON-NLS-2$
 						new Object[] { problem.getMessage(), IMarker.SEVERITY_ERROR, problem.getSourceStart(),
-								problem.getSourceEnd() + 1, problem.getSourceLineNumber(), problem.getID(),
+								problem.getSourceEnd() + 1, lineOf(document, problem.getSourceStart()), problem.getID(),
 								problem.getCategoryID() });
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The line of a problem comes from the file's text: a parse stopped by a syntax error leaves no
+	 * line table to the problems it reports.
+	 */
+	private static int lineOf(Document document, int offset) {
+		try {
+			return document.getLineOfOffset(offset) + 1;
+		} catch (BadLocationException e) {
+			return 0;
+		}
 	}
 
 	@Override
