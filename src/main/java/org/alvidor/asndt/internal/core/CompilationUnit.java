@@ -523,7 +523,7 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 		if (buffer == null) return;
 		// Contents first, then the stamp, then makeConsistent brings the structure in line with
 		// the buffer.
-		buffer.setContents(original.getContents());
+		buffer.setContents(Util.getResourceContentsAsCharArray((IFile) original.getResource()));
 		updateTimeStamp(original);
 		makeConsistent(null);
 	}

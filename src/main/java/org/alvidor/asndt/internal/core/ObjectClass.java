@@ -13,6 +13,7 @@ import org.alvidor.asndt.core.IObjectClass;
 import org.alvidor.asndt.core.dom.Assignment;
 import org.alvidor.asndt.core.dom.DefaultSyntax;
 import org.alvidor.asndt.core.dom.DefinedObjectClass;
+import org.alvidor.asndt.core.dom.FieldSetting;
 import org.alvidor.asndt.core.dom.FieldSpec;
 import org.alvidor.asndt.core.dom.Name;
 import org.alvidor.asndt.core.dom.ObjectClassAssignment;
@@ -265,8 +266,10 @@ public class ObjectClass extends NamedMember implements IObjectClass {
 
 		ObjectClassDefn defn = (ObjectClassDefn) resolvedAstClass;
 		switch (objectNodeType) {
-		case 107: // default syntax
-			DefaultSyntax syntax = (DefaultSyntax) resolvedAstObject;
+		case 107: // default syntax: every setting names a field of the class
+			for (Object setting : ((DefaultSyntax) resolvedAstObject).fieldSettings())
+				if (resolvedClass.findClassField(((FieldSetting) setting).getName().getIdentifier()) == null)
+					return false;
 			break;
 		case 113: // variable syntax
 			VariableSyntax syntax2 = (VariableSyntax) resolvedAstObject;

@@ -189,7 +189,7 @@ public class SemanticChecker {
 			if (!value.isPrimitive()) {
 				HashSet<String> dejaVu = new HashSet<String>();
 				if (circularReferenceOfValue(value, dejaVu)) {
-					org.alvidor.asndt.core.dom.Value astValue = (org.alvidor.asndt.core.dom.Value) value.getAst();
+					org.alvidor.asndt.core.dom.Value astValue = value.getAstValue();
 					problemReporter.semanticErrorRecursiveValues(astValue);
 				}
 			}

@@ -2,7 +2,10 @@ package org.alvidor.asndt.internal.core;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.alvidor.asndt.core.AsnModelException;
 import org.alvidor.asndt.core.IAsnElement;
@@ -297,6 +300,12 @@ public class Type extends NamedMember implements IType {
 	 * type. The first match wins, and components whose type does not resolve are skipped.
 	 */
 	public IValue findValue(String name) {
+		return findValue(name, Collections.newSetFromMap(new IdentityHashMap<IType, Boolean>()));
+	}
+
+	/** visited holds the types already searched, so a recursive type ends the search. */
+	private IValue findValue(String name, Set<IType> visited) {
+		if (!visited.add(this)) return null;
 		try {
 			IValue[] list = getValues();
 			for (IValue value : list) {
@@ -310,7 +319,7 @@ public class Type extends NamedMember implements IType {
 				if (type == null) {
 					continue;
 				}
-				IValue value = type.findValue(name);
+				IValue value = ((Type) type).findValue(name, visited);
 				if (value != null) {
 					return value;
 				}
@@ -387,9 +396,13 @@ public class Type extends NamedMember implements IType {
 		return componentType.getType().resolve();
 	}
 
+	/** The values whose check is running, so a value that contains itself is checked once. */
+	private static final ThreadLocal<Set<IValue>> CHECKED_VALUES = ThreadLocal.withInitial(
+			() -> Collections.newSetFromMap(new IdentityHashMap<IValue, Boolean>()));
+
 	/**
 	 * Lenient by design. If either the value or this type cannot be resolved, or either has no AST
-	 * node, the value is accepted.
+	 * node, the value is accepted; so is a value met again inside its own check (a recursive value).
 	 */
 	public boolean isInstance(IValue value) throws AsnModelException {
 		IValue rt = value.resolve();
@@ -402,8 +415,14 @@ public class Type extends NamedMember implements IType {
 				while (rtit instanceof ConstrainedType) {
 					rtit = ((ConstrainedType) rtit).getType();
 				}
-				boolean isInstance = checkValueTypeCompatibility(rt, rti, rtv, rtit);
-				return isInstance;
+				if (!CHECKED_VALUES.get().add(rt)) {
+					return true;
+				}
+				try {
+					return checkValueTypeCompatibility(rt, rti, rtv, rtit);
+				} finally {
+					CHECKED_VALUES.get().remove(rt);
+				}
 			}
 		}
 		return true;
