@@ -837,6 +837,7 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 					}
 					break;
 				}
+			case 41: // a choice value names its alternative like a component
 			case 43:
 				if (element instanceof IComponentValue) {
 					IComponentValue componentValue = (IComponentValue) element;

@@ -553,6 +553,7 @@ public class SemanticChecker {
 				}
 				break;
 			}
+		case 41: // a choice value names its alternative like a component
 		case 43:
 			// The type comes from the matching component of the declaring value's resolved type.
 			if (valueElement instanceof IComponentValue) {

@@ -26,6 +26,7 @@ import org.alvidor.asndt.core.dom.ClassGovernor;
 import org.alvidor.asndt.core.dom.ClassParameter;
 import org.alvidor.asndt.core.dom.Comment;
 import org.alvidor.asndt.core.dom.CompilationUnitDeclaration;
+import org.alvidor.asndt.core.dom.ComponentConstraint;
 import org.alvidor.asndt.core.dom.ComponentType;
 import org.alvidor.asndt.core.dom.ComponentValue;
 import org.alvidor.asndt.core.dom.ComponentsOfType;
@@ -34,6 +35,8 @@ import org.alvidor.asndt.core.dom.ConstrainedType;
 import org.alvidor.asndt.core.dom.Constraint;
 import org.alvidor.asndt.core.dom.ConstraintSpec;
 import org.alvidor.asndt.core.dom.ContentsConstraint;
+import org.alvidor.asndt.core.dom.DateTimeType;
+import org.alvidor.asndt.core.dom.DateType;
 import org.alvidor.asndt.core.dom.DefaultASTVisitor;
 import org.alvidor.asndt.core.dom.DefaultSyntax;
 import org.alvidor.asndt.core.dom.DefinedObjectClass;
@@ -41,6 +44,7 @@ import org.alvidor.asndt.core.dom.DefinedType;
 import org.alvidor.asndt.core.dom.DefinedValue;
 import org.alvidor.asndt.core.dom.DummyGovernor;
 import org.alvidor.asndt.core.dom.DummyReference;
+import org.alvidor.asndt.core.dom.DurationType;
 import org.alvidor.asndt.core.dom.ElementSetSpec;
 import org.alvidor.asndt.core.dom.ElementSetSpecs;
 import org.alvidor.asndt.core.dom.Elements;
@@ -67,6 +71,7 @@ import org.alvidor.asndt.core.dom.MaxLiteral;
 import org.alvidor.asndt.core.dom.MinLiteral;
 import org.alvidor.asndt.core.dom.MinusInfinityLiteral;
 import org.alvidor.asndt.core.dom.ModuleDefinition;
+import org.alvidor.asndt.core.dom.MultipleTypeConstraints;
 import org.alvidor.asndt.core.dom.Name;
 import org.alvidor.asndt.core.dom.NamedNumber;
 import org.alvidor.asndt.core.dom.NamedType;
@@ -86,6 +91,7 @@ import org.alvidor.asndt.core.dom.ObjectIdentifierType;
 import org.alvidor.asndt.core.dom.ObjectIdentifierValue;
 import org.alvidor.asndt.core.dom.ObjectSetAssignment;
 import org.alvidor.asndt.core.dom.ObjectSetFieldSpec;
+import org.alvidor.asndt.core.dom.ObjectSetFieldType;
 import org.alvidor.asndt.core.dom.OctetStringType;
 import org.alvidor.asndt.core.dom.OptionalGroup;
 import org.alvidor.asndt.core.dom.ParamGovernor;
@@ -95,6 +101,7 @@ import org.alvidor.asndt.core.dom.ParenthesizedElementSetSpec;
 import org.alvidor.asndt.core.dom.PatternConstraint;
 import org.alvidor.asndt.core.dom.PermittedAlphabet;
 import org.alvidor.asndt.core.dom.PlusInfinityLiteral;
+import org.alvidor.asndt.core.dom.PresenceConstraint;
 import org.alvidor.asndt.core.dom.PrimitiveFieldName;
 import org.alvidor.asndt.core.dom.RealLiteral;
 import org.alvidor.asndt.core.dom.RealType;
@@ -106,17 +113,21 @@ import org.alvidor.asndt.core.dom.SetOfType;
 import org.alvidor.asndt.core.dom.SetType;
 import org.alvidor.asndt.core.dom.Setting;
 import org.alvidor.asndt.core.dom.SimpleComponentType;
+import org.alvidor.asndt.core.dom.SingleTypeConstraint;
 import org.alvidor.asndt.core.dom.SizeConstraint;
 import org.alvidor.asndt.core.dom.Symbol;
 import org.alvidor.asndt.core.dom.SymbolsFromModule;
 import org.alvidor.asndt.core.dom.SyntaxToken;
 import org.alvidor.asndt.core.dom.TableConstraint;
 import org.alvidor.asndt.core.dom.TaggedType;
+import org.alvidor.asndt.core.dom.TimeOfDayType;
+import org.alvidor.asndt.core.dom.TimeType;
 import org.alvidor.asndt.core.dom.TokenOrGroupSpec;
 import org.alvidor.asndt.core.dom.Type;
 import org.alvidor.asndt.core.dom.TypeAssignment;
 import org.alvidor.asndt.core.dom.TypeFieldSpec;
 import org.alvidor.asndt.core.dom.TypeGovernor;
+import org.alvidor.asndt.core.dom.TypeOfClass;
 import org.alvidor.asndt.core.dom.TypeParameter;
 import org.alvidor.asndt.core.dom.TypeSetting;
 import org.alvidor.asndt.core.dom.TypeValueExceptionSpec;
@@ -543,8 +554,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	public void postVisit(ASTNode node) {
 		// Anything still pending that ends inside the node is printed after it. Comments that no
 		// visit method consumed are therefore still written out.
-		if (hasCommentBefore(node.sourceEnd))
-			printComments(commentsBefore(node.sourceEnd));
+		if (hasCommentBefore(node.sourceEnd + 1))
+			printCommentsAndEndLine(commentsBefore(node.sourceEnd + 1));
 	}
 
 	/**
@@ -556,7 +567,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		// Comments that end before the node starts are flushed before the node is printed. The
 		// hasCommentBefore check avoids building a list when nothing is pending.
 		if (hasCommentBefore(node.sourceStart))
-			printComments(commentsBefore(node.sourceStart));
+			printCommentsAndEndLine(commentsBefore(node.sourceStart));
 	}
 
 	/***
@@ -624,6 +635,17 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				space();
 			}
 		}
+	}
+
+	/***
+	 * 打印注释列, 行尾注释之后换行
+	 * @param comments 注释列
+	 */
+	private void printCommentsAndEndLine(List<Comment> comments) {
+		printComments(comments);
+		// A line-end comment runs to the end of its line, so the next token must start a new one.
+		if (comments.get(comments.size() - 1).isLinendComment())
+			newLine();
 	}
 
 	/***
@@ -960,6 +982,23 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(ComponentConstraint node) {
+		Name name = node.getName();
+		name.accept(this);
+		Constraint valueConstraint = node.getValueConstraint();
+		if (valueConstraint != null) {
+			this.space();
+			valueConstraint.accept(this);
+		}
+		PresenceConstraint presenceConstraint = node.getPresenceConstraint();
+		if (presenceConstraint != null) {
+			this.space();
+			this.print(presenceConstraint);
+		}
+		return false;
+	}
+
+	@Override
 	public boolean visit(ComponentsOfType node) {
 		List<Comment> list = this.commentsBefore(node.sourceStart);
 		if (list != null) {
@@ -1063,6 +1102,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			this.space();
 			this.print("OF");
 			this.space();
+			this.print(((SequenceOfType) end).getName());
+			this.space();
 			Type type = ((SequenceOfType) end).getType();
 			if (type != null)
 				type.accept(this);
@@ -1078,6 +1119,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			}
 			this.space();
 			this.print("OF");
+			this.space();
+			this.print(((SetOfType) end).getName());
 			this.space();
 			Type type = ((SetOfType) end).getType();
 			if (type != null)
@@ -1105,6 +1148,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		ConstraintSpec constraintSpec = node.getConstraintSpec();
 		if (constraintSpec != null)
 			constraintSpec.accept(this);
+		if (node.getExceptionSpec() != null)
+			node.getExceptionSpec().accept(this);
 		this.closeParenthesis();
 		return false;
 	}
@@ -1126,6 +1171,20 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			this.space();
 			encodedBy.accept(this);
 		}
+		return false;
+	}
+
+	@Override
+	public boolean visit(DateTimeType node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("DATE-TIME");
+		return false;
+	}
+
+	@Override
+	public boolean visit(DateType node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("DATE");
 		return false;
 	}
 
@@ -1225,6 +1284,13 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(DurationType node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("DURATION");
+		return false;
+	}
+
+	@Override
 	public boolean visit(ElementSetSpecs node) {
 		ElementSetSpec rootElementSetSpec = node.getRootElementSetSpec();
 		if (rootElementSetSpec != null)
@@ -1272,10 +1338,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.insert_new_line_in_enumerated_declaration_body)
 				this.newLine();
 			this.ellipsis();
-			if (node.getExceptionSpec() != null) {
-				this.print("!");
+			if (node.getExceptionSpec() != null)
 				node.getExceptionSpec().accept(this);
-			}
 			List additionalEnumeration = node.additionalEnumeration();
 			for (Iterator it = additionalEnumeration.iterator(); it.hasNext();) {
 				this.comma();
@@ -1522,13 +1586,17 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		List intersectionElementses = node.intersectionElementses();
 		// marks holds the operator tokens between the items and is read in step with them. It
 		// needs at least one entry fewer than there are items, or next() throws
-		// NoSuchElementException. Each mark is printed as given, with no spacing added.
+		// NoSuchElementException. Each mark is printed as given, between blanks, since a mark
+		// may be a word such as INTERSECTION.
 		Iterator markIter = node.marks.iterator();
 		for (Iterator it = intersectionElementses.iterator(); it.hasNext();) {
 			IntersectionElements intersectionElements = (IntersectionElements) it.next();
 			intersectionElements.accept(this);
-			if (it.hasNext())
+			if (it.hasNext()) {
+				this.space();
 				this.print(markIter.next());
+				this.space();
+			}
 		}
 		return false;
 	}
@@ -1699,6 +1767,24 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		// module, or the blank lines between modules, start on a fresh line.
 		this.print("END");
 		this.newLine();
+		return false;
+	}
+
+	@Override
+	public boolean visit(MultipleTypeConstraints node) {
+		this.print("WITH COMPONENTS");
+		this.openBrace();
+		if (node.isPartialSpecification()) {
+			this.ellipsis();
+			this.comma();
+		}
+		for (Iterator it = node.componentConstraints().iterator(); it.hasNext();) {
+			ComponentConstraint componentConstraint = (ComponentConstraint) it.next();
+			componentConstraint.accept(this);
+			if (it.hasNext())
+				this.comma();
+		}
+		this.closeBrace(true);
 		return false;
 	}
 
@@ -1951,6 +2037,16 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(ObjectSetFieldType node) {
+		DefinedType definedObjectSet = node.getDefinedObjectSet();
+		definedObjectSet.accept(this);
+		this.dot();
+		FieldName fieldName = node.getFieldName();
+		fieldName.accept(this);
+		return false;
+	}
+
+	@Override
 	public boolean visit(ObjIdComponent node) {
 		Name name = node.getName();
 		IntegerLiteral number = node.getNumber();
@@ -2106,6 +2202,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		this.space();
 		this.print("OF");
 		this.space();
+		this.print(node.getName());
+		this.space();
 		Type type = node.getType();
 		if (type != null)
 			type.accept(this);
@@ -2223,6 +2321,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		this.print("SET");
 		this.space();
 		this.print("OF");
+		this.space();
+		this.print(node.getName());
 		this.space();
 		Type type = node.getType();
 		if (type != null)
@@ -2356,6 +2456,14 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(SingleTypeConstraint node) {
+		this.print("WITH COMPONENT");
+		Constraint constraint = node.getConstraint();
+		constraint.accept(this);
+		return false;
+	}
+
+	@Override
 	public boolean visit(SizeConstraint node) {
 		this.print("SIZE");
 		Constraint constraint = node.getConstraint();
@@ -2404,7 +2512,12 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 
 	@Override
 	public boolean visit(TableConstraint node) {
-		node.getObjectSet().accept(this);
+		this.openBrace();
+		if (node.getObjectSet() != null)
+			node.getObjectSet().accept(this);
+		else
+			this.ellipsis();
+		this.closeBrace(true);
 		List atNotations = node.atNotations();
 		// Without at-notations, only the object set is printed. With them, the at-notation list
 		// follows in braces, e.g. {Objs}{@id}.
@@ -2472,6 +2585,20 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(TimeOfDayType node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("TIME-OF-DAY");
+		return false;
+	}
+
+	@Override
+	public boolean visit(TimeType node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("TIME");
+		return false;
+	}
+
+	@Override
 	public boolean visit(TypeAssignment node) {
 		Name name = node.getName();
 		name.accept(this);
@@ -2515,6 +2642,16 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	@Override
+	public boolean visit(TypeOfClass node) {
+		this.alignToComponentColumnIfRequired();
+		this.print("TYPE OF");
+		this.space();
+		DefinedObjectClass definedObjectClass = node.getDefinedObjectClass();
+		definedObjectClass.accept(this);
+		return false;
+	}
+
+	@Override
 	public boolean visit(TypeParameter node) {
 		Type type = node.getType();
 		type.accept(this);
@@ -2551,8 +2688,11 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		for (Iterator it = intersectionses.iterator(); it.hasNext();) {
 			Intersections intersections = (Intersections) it.next();
 			intersections.accept(this);
-			if (it.hasNext())
+			if (it.hasNext()) {
+				this.space();
 				this.print(markIter.next());
+				this.space();
+			}
 		}
 		return false;
 	}

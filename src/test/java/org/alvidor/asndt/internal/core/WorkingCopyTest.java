@@ -113,6 +113,14 @@ public class WorkingCopyTest {
 	}
 
 	@Test
+	public void valuesInEveryContextResolve() throws CoreException {
+		reconcile("C DEFINITIONS ::= BEGIN Color ::= ENUMERATED { red, green } Ch ::= CHOICE { b Color, n INTEGER }"
+				+ " S ::= SEQUENCE { c Color DEFAULT green, l SEQUENCE OF Color }"
+				+ " ch Ch ::= b : red s S ::= { c red, l { green, red } } END");
+		assertEquals("[begin, end]", this.requestor.log.toString());
+	}
+
+	@Test
 	public void reconcileReportsSyntaxProblem() throws CoreException {
 		reconcile("A DEFINITIONS ::= BEGIN T ::= END");
 		assertEquals("begin", this.requestor.log.get(0));
