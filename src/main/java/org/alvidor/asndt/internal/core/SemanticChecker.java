@@ -473,7 +473,9 @@ public class SemanticChecker {
 			if (valueSet == null) {
 				IObjectClass objectClass = module.findObjectClass(moduleName == null ? null
 						: moduleName.getIdentifier(), typeName.getIdentifier());
-				if (objectClass == null) {
+				// an object set is named like a type, e.g. in an object set or Set.&field
+				if (objectClass == null && module.findObjectSet(moduleName == null ? null
+						: moduleName.getIdentifier(), typeName.getIdentifier()) == null) {
 					if (typeName.isReference())
 						problemReporter.semanticErrorUnresolvedType(referencedType);
 					else

@@ -113,10 +113,12 @@ public class WorkingCopyTest {
 	}
 
 	@Test
-	public void valuesInEveryContextResolve() throws CoreException {
+	public void referencesInEveryContextResolve() throws CoreException {
 		reconcile("C DEFINITIONS ::= BEGIN Color ::= ENUMERATED { red, green } Ch ::= CHOICE { b Color, n INTEGER }"
 				+ " S ::= SEQUENCE { c Color DEFAULT green, l SEQUENCE OF Color }"
-				+ " ch Ch ::= b : red s S ::= { c red, l { green, red } } END");
+				+ " ch Ch ::= b : red s S ::= { c red, l { green, red } }"
+				+ " CL ::= CLASS { &Type } O1 CL ::= { { &Type INTEGER } } O2 CL ::= { { &Type BOOLEAN } }"
+				+ " Both CL ::= { O1 | O2 } Types ::= Both.&Type END");
 		assertEquals("[begin, end]", this.requestor.log.toString());
 	}
 
