@@ -47,7 +47,8 @@ public class PlatformRunner extends BlockJUnit4ClassRunner {
 		}
 	}
 
-	private static Bundle boot() throws Exception {
+	/** Boots the platform (also for {@link Start}) and answers the started plug-in bundle. */
+	static Bundle boot() throws Exception {
 		// bundle jars are started (Declarative Services first, the content type manager needs it);
 		// folder bundles (plug-in and fragment) are only installed
 		StringJoiner bundles = new StringJoiner(",");
