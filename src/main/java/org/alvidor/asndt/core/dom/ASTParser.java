@@ -570,6 +570,8 @@ public class ASTParser implements TerminalTokens {
 			} else {
 				return parseTypeAssignment0(name, parameterList);
 			}
+		} else if (isType()) { // a type governs a value set, as after a typereference
+			return parseValueSetAssignment(name, parameterList);
 		} else {
 			parseErrorTokensExpected(new String[] { "objectclassreference", "::=" }); //$NON-NLS-1$ //$NON-NLS-2$
 			return null;

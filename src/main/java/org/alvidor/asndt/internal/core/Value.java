@@ -35,7 +35,7 @@ public class Value extends NamedMember implements IValue {
 
 	protected boolean isPrimitive;
 
-	/** False only for a reference to another value (DefinedValue). */
+	/** False only for a reference: a DefinedValue, or an ObjectFieldValue (an object's field, not followed). */
 	protected boolean isResolved = true;
 
 	protected Value(IAsnElement parent, org.alvidor.asndt.core.dom.Value ast) {
@@ -84,7 +84,7 @@ public class Value extends NamedMember implements IValue {
 	private void computeChildren(org.alvidor.asndt.core.dom.Value value) {
 		ArrayList<IAsnElement> children = new ArrayList<IAsnElement>();
 		int nodeType = value == null ? 0 : value.getNodeType();
-		isResolved = nodeType != 54;
+		isResolved = nodeType != 54 && nodeType != 116;
 
 		// Only the default branch is primitive; a reference is not, as it may lead to components.
 		switch (nodeType) {
@@ -188,6 +188,7 @@ public class Value extends NamedMember implements IValue {
 	 * and for a qualified name, among the values the declaring module defines or imports.
 	 */
 	private IValue findReferencedValue() {
+		if (!(getAstValue() instanceof DefinedValue)) return null;
 		DefinedValue reference = (DefinedValue) getAstValue();
 		String moduleName = reference.getModuleNameAsString();
 		String valueName = reference.getValueNameAsString();

@@ -118,7 +118,8 @@ public class WorkingCopyTest {
 				+ " S ::= SEQUENCE { c Color DEFAULT green, l SEQUENCE OF Color }"
 				+ " ch Ch ::= b : red s S ::= { c red, l { green, red } }"
 				+ " CL ::= CLASS { &Type } O1 CL ::= { { &Type INTEGER } } O2 CL ::= { { &Type BOOLEAN } }"
-				+ " Both CL ::= { O1 | O2 } Types ::= Both.&Type END");
+				+ " Both CL ::= { O1 | O2 } Types ::= Both.&Type"
+				+ " K ::= CLASS { &code INTEGER } k K ::= { &code 1 } code INTEGER ::= k.&code VS Color ::= { red } END");
 		assertEquals("[begin, end]", this.requestor.log.toString());
 	}
 
