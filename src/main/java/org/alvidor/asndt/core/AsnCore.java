@@ -119,9 +119,6 @@ public class AsnCore extends Plugin {
 		return new BuildPathEntry(IBuildPathEntry.BPE_OUTPUT, path, extraAttributes);
 	}
 
-	/**
-	 * Registers the listener for post-change and post-reconcile events.
-	 */
 	public static void addElementChangedListener(IElementChangedListener listener) {
 		addElementChangedListener(listener, ElementChangedEvent.POST_CHANGE | ElementChangedEvent.POST_RECONCILE);
 	}

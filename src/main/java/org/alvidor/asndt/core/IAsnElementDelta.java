@@ -17,7 +17,6 @@ public interface IAsnElementDelta {
 	int F_OPENED = 0x200;
 	int F_CLOSED = 0x400;
 	int F_PRIMARY_WORKING_COPY = 0x10000;
-	int F_PRIMARY_RESOURCE = 0x40000;
 
 	IAsnElement getElement();
 

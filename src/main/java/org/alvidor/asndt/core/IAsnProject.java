@@ -3,7 +3,6 @@ package org.alvidor.asndt.core;
 import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
@@ -22,8 +21,6 @@ public interface IAsnProject extends IAsnElement, IOpenable, IParent {
 	IBuildPathEntry[] readBuildPathFile();
 
 	void setBuildPath(IBuildPathEntry[] entries, IProgressMonitor monitor) throws AsnModelException;
-
-	IPath getOutputLocation() throws AsnModelException;
 
 	ISourceFolder[] getSourceFolders() throws AsnModelException;
 

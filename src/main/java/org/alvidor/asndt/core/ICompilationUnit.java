@@ -16,13 +16,6 @@ public interface ICompilationUnit extends IAsnElement, IOpenable, IParent, ISour
 	/** The innermost element whose source range holds the position, null if none. */
 	IAsnElement getElementAt(int position) throws AsnModelException;
 
-	/** The elements the name at the offset denotes, null when there is no name or no element. */
-	IAsnElement[] codeSelect(int offset) throws AsnModelException;
-
-	IAsnElement[] codeSelect(int offset, WorkingCopyOwner owner) throws AsnModelException;
-
-	boolean isWorkingCopy();
-
 	void becomeWorkingCopy(IProblemRequestor problemRequestor, IProgressMonitor monitor) throws AsnModelException;
 
 	void commitWorkingCopy(boolean force, IProgressMonitor monitor) throws AsnModelException;

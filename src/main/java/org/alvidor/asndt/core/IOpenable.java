@@ -3,7 +3,7 @@ package org.alvidor.asndt.core;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * An element that is opened before its children are known, and may have a buffer.
+ * An element that is opened before its children are known.
  */
 public interface IOpenable {
 
@@ -12,6 +12,4 @@ public interface IOpenable {
 	void open(IProgressMonitor monitor) throws AsnModelException;
 
 	void close() throws AsnModelException;
-
-	IBuffer getBuffer() throws AsnModelException;
 }

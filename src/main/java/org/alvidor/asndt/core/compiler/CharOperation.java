@@ -1,13 +1,10 @@
 package org.alvidor.asndt.core.compiler;
 
 /**
- * Operations on character arrays.
+ * Character array constants.
  */
 public final class CharOperation {
 
-	/**
-	 * The empty character array.
-	 */
 	public static final char[] NO_CHAR = new char[0];
 
 	private CharOperation() {

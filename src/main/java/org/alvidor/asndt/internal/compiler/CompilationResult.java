@@ -48,9 +48,6 @@ public class CompilationResult {
 		}
 	}
 
-	/**
-	 * Clears the problems and the error flags.
-	 */
 	public void reset() {
 		this.problems.clear();
 		this.hasSyntaxError = false;
@@ -61,9 +58,6 @@ public class CompilationResult {
 		return this.problems.toArray(new CategorizedProblem[this.problems.size()]);
 	}
 
-	/**
-	 * Returns the file name of the unit, or <code>null</code> if there is no unit.
-	 */
 	public String getFileName() {
 		return this.unit == null ? null : this.unit.getFileName();
 	}

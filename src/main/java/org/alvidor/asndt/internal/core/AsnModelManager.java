@@ -85,7 +85,6 @@ public class AsnModelManager {
 			return this.workingCopy;
 		}
 
-		/** Whether the working copy's problems are wanted: its requestor exists and is active. */
 		public boolean isActive() {
 			return this.problemRequestor != null && this.problemRequestor.isActive();
 		}

@@ -41,9 +41,6 @@ public class AsnModelStatus extends Status implements IAsnModelStatus {
 		super(IStatus.ERROR, "org.alvidor.asndt.core", code, exception.getMessage(), exception); //$NON-NLS-1$
 	}
 
-	/**
-	 * The path of the element concerned, or null.
-	 */
 	public IPath getPath() {
 		return element == null ? null : element.getPath();
 	}

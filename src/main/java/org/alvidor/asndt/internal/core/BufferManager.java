@@ -37,7 +37,6 @@ public class BufferManager {
 		this.openBuffers.put(buffer.getOwner(), buffer);
 	}
 
-	/** Returns the open buffer of the owner, null if none. */
 	public IBuffer getBuffer(IOpenable owner) {
 		return this.openBuffers.get(owner);
 	}

@@ -47,13 +47,11 @@ public class DeltaProcessingState {
 	private HashSet<String> oldAsnProjectNames;
 
 	/**
-	 * A pending update of the references of a project after its build path changed.
+	 * A pending update of the references of a project after its build path changed; there are
+	 * none, see removeAllProjectUpdates.
 	 */
 	public static class ProjectUpdateInfo {
-		AsnProject project;
-
 		public void updateProjectReferencesIfNecessary() throws AsnModelException {
-			AsnModelManager.getAsnModelManager().deltaState.updateProjectReferences(this.project, null, null, null, true);
 		}
 	}
 

@@ -80,10 +80,6 @@ public class SourceFolder extends Openable implements ISourceFolder {
 		return true;
 	}
 
-	/**
-	 * Returns the unit of this folder with the given file name, a new handle if the folder has
-	 * none.
-	 */
 	public ICompilationUnit getCompilationUnit(String fileName) {
 		for (IAsnElement unit : this.children) {
 			if (unit.getElementName().equals(fileName))

@@ -69,9 +69,6 @@ public class SymbolsFromModule extends NamedMember implements ISymbolsFromModule
 		return list.toArray(new ISymbol[list.size()]);
 	}
 
-	/**
-	 * The first imported symbol with this name, or null.
-	 */
 	public ISymbol getImportSymbol(String name) {
 		for (IAsnElement symbol : children) {
 			if (symbol.getElementName().equals(name)) {

@@ -15,16 +15,13 @@ public class ValueSet extends NamedMember implements IValueSet {
 	/** The type of the set, whose parent is this value set. */
 	protected IType type;
 
-	protected boolean isParameterized;
-
 	protected ValueSet(IAsnElement parent, ValueSetTypeAssignment ast) {
 		super(parent, null);
 		this.ast = ast;
 		updateNameRange(ast.getName());
 		updateSourceRange(ast.sourceStart, ast.sourceEnd);
 		ParameterList parameterList = ast.getParameterList();
-		isParameterized = parameterList != null;
-		if (isParameterized) {
+		if (parameterList != null) {
 			computeParameters(parameterList);
 		}
 		if (ast.getType() != null) {
@@ -51,9 +48,6 @@ public class ValueSet extends NamedMember implements IValueSet {
 		return 12;
 	}
 
-	/**
-	 * Only another ValueSet can be equal.
-	 */
 	public boolean equals(Object obj) {
 		if (!(obj instanceof ValueSet)) {
 			return false;

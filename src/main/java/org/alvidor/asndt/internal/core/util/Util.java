@@ -18,7 +18,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.URIUtil;
-import org.eclipse.core.runtime.preferences.IPreferencesService;
 import org.eclipse.core.runtime.preferences.IScopeContext;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 
@@ -50,13 +49,10 @@ public final class Util {
 			if (lf >= 0)
 				return "\n"; //$NON-NLS-1$
 		}
-		String separator = System.getProperty("line.separator"); //$NON-NLS-1$
-		IPreferencesService service = Platform.getPreferencesService();
-		if (service == null)
-			return separator;
 		IScopeContext[] scopes = project == null ? new IScopeContext[] { InstanceScope.INSTANCE }
 				: new IScopeContext[] { new ProjectScope(project.getProject()), InstanceScope.INSTANCE };
-		return service.getString(Platform.PI_RUNTIME, Platform.PREF_LINE_SEPARATOR, separator, scopes);
+		return Platform.getPreferencesService().getString(Platform.PI_RUNTIME, Platform.PREF_LINE_SEPARATOR,
+				System.getProperty("line.separator"), scopes); //$NON-NLS-1$
 	}
 
 	/**
