@@ -350,7 +350,8 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 	}
 	
 	public ICompilationUnit getPrimary() {
-		return this;
+		if (isPrimary()) return this;
+		return new CompilationUnit((SourceFolder)getParent(), getElementName(), DefaultWorkingCopyOwner.PRIMARY);
 	}
 	
 	/**
@@ -455,11 +456,11 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 	}
 	
 	public boolean hasResourceChanged() {
-		// Only a closed working copy can report a change; the stamp is the one recorded by the
+		// Only an open working copy can report a change; the stamp is the one recorded by the
 		// last computeChildren.
 		if (!isWorkingCopy()) return false;
 		
-		if (isOpen()) return false;
+		if (!isOpen()) return false;
 		IResource resource = getResource();
         if (resource == null) {
             return false;
@@ -833,7 +834,7 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 					type = ((IComponentType) element).getType();
 					if (type != null) {
 						type = type.resolve();
-						type = type.getComponenType();
+						if (type != null) type = type.getComponenType();
 					}
 					break;
 				}
@@ -847,7 +848,7 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 						type = type.resolve();
 						if (type != null) {
 							IComponentType componentType = type.findComponentType(componentValue.getElementName());
-							type = componentType.getType();
+							type = componentType == null ? null : componentType.getType();
 						}
 					}
 					break;
@@ -1004,7 +1005,7 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 
 
 	/**
-	 * getPrimary returns this, so this yields this unit for any working copy and null otherwise.
+	 * The primary unit of a working copy, null for a unit that is no working copy.
 	 */
 	private IAsnElement getOriginalElement() {
 		if (!isWorkingCopy()) return null;

@@ -1,5 +1,8 @@
 package org.alvidor.asndt.internal.core;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.alvidor.asndt.core.IAsnElement;
 import org.alvidor.asndt.core.IInformationObject;
 import org.alvidor.asndt.core.IModuleDefinition;
@@ -16,6 +19,9 @@ public class InformationObject extends NamedMember implements IInformationObject
 	public boolean isResolved;
 
 	protected IObjectClass objectClass;
+
+	/** The objects whose reference is being followed on this thread. */
+	private static final ThreadLocal<Set<IInformationObject>> RESOLVING = ThreadLocal.withInitial(HashSet::new);
 
 	/**
 	 * This form reads no parameter list and leaves isParameterized and isResolved at their default
@@ -96,8 +102,14 @@ public class InformationObject extends NamedMember implements IInformationObject
 		if (object == this)
 			return object;
 		// Follows a chain of references until it reaches an object that is resolved, or a lookup
-		// that fails.
-		return object.resolve();
+		// that fails; a chain that leads back to an object on it yields null.
+		if (!RESOLVING.get().add(this))
+			return null;
+		try {
+			return object.resolve();
+		} finally {
+			RESOLVING.get().remove(this);
+		}
 	}
 
 	public org.alvidor.asndt.core.dom.Value getAstObject() {

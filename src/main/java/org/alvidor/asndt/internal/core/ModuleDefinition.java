@@ -1,7 +1,11 @@
 package org.alvidor.asndt.internal.core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import org.alvidor.asndt.core.AsnModelException;
 import org.alvidor.asndt.core.IAsnElement;
@@ -48,6 +52,9 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 	 * @see #getResolvedIdentifier 
 	 */
 	public ObjectIdComponent[] resolvedIdentifier;
+
+	/** The (module, name) pairs whose import is being followed on this thread. */
+	private static final ThreadLocal<Set<List<Object>>> FOLLOWED_IMPORTS = ThreadLocal.withInitial(HashSet::new);
 
 	/**
 	 * The name and its source range come from the AST, so the null passed to the super constructor
@@ -267,7 +274,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		// className, so an unimported name resolves to nothing beyond this module.
 		IModuleDefinition module = findImportModule(moduleName, className);
 		if (module != null) {
-			IObjectClass c = module.findExportableObjectClass(className);
+			IObjectClass c = followImport(className, () -> module.findExportableObjectClass(className));
 			if (c != null) {
 				return c;
 			}
@@ -327,7 +334,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		IModuleDefinition module = findImportModule(moduleName, objectName);
 		if (module != null) {
-			IInformationObject o = module.findExportableObject(objectName);
+			IInformationObject o = followImport(objectName, () -> module.findExportableObject(objectName));
 			if (o != null) {
 				return o;
 			}
@@ -382,7 +389,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		IModuleDefinition module = findImportModule(moduleName, objectSetName);
 		if (module != null) {
-			IObjectSet s = module.findExportableObjectSet(objectSetName);
+			IObjectSet s = followImport(objectSetName, () -> module.findExportableObjectSet(objectSetName));
 			if (s != null) {
 				return s;
 			}
@@ -437,7 +444,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		IModuleDefinition module = findImportModule(moduleName, typeName);
 		if (module != null) {
-			IType t = module.findExportableType(typeName);
+			IType t = followImport(typeName, () -> module.findExportableType(typeName));
 			if (t != null) {
 				return t;
 			}
@@ -491,7 +498,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		IModuleDefinition module = findImportModule(moduleName, valueName);
 		if (module != null) {
-			IValue v = module.findExportableValue(valueName);
+			IValue v = followImport(valueName, () -> module.findExportableValue(valueName));
 			if (v != null) {
 				return v;
 			}
@@ -546,7 +553,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		IModuleDefinition module = findImportModule(moduleName, valueSetName);
 		if (module != null) {
-			IValueSet v = module.findExportableValueSet(valueSetName);
+			IValueSet v = followImport(valueSetName, () -> module.findExportableValueSet(valueSetName));
 			if (v != null) {
 				return v;
 			}
@@ -576,6 +583,23 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 		}
 		else {
 			return findValueSet(null, valueSetName);
+		}
+	}
+
+	/**
+	 * Looks a name up in the module it is imported from, or answers null when that lookup
+	 * already passes through this module's imports of the name on this thread, as it does for
+	 * modules that import the name from each other or from themselves.
+	 */
+	private <T> T followImport(String symbolName, Supplier<T> lookup) {
+		List<Object> key = Arrays.asList(this, symbolName);
+		if (!FOLLOWED_IMPORTS.get().add(key)) {
+			return null;
+		}
+		try {
+			return lookup.get();
+		} finally {
+			FOLLOWED_IMPORTS.get().remove(key);
 		}
 	}
 

@@ -342,7 +342,7 @@ public class SemanticChecker {
 						else if (name.isReference())
 							problemReporter.semanticErrorUnresolvedType(name);
 						else if (name.isIdentifier())
-							problemReporter.semanticErrorUnresolvedType(name);
+							problemReporter.semanticErrorUnresolvedValue(name);
 					}
 				}
 			} catch (AsnModelException e) {
@@ -567,7 +567,7 @@ public class SemanticChecker {
 					if (compositeType != null) {
 						IComponentType componentType = compositeType
 								.findComponentType(componentValue.getElementName());
-						type = componentType.getType();
+						type = componentType == null ? null : componentType.getType();
 					}
 				}
 				break;

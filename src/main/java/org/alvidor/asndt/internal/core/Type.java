@@ -331,8 +331,8 @@ public class Type extends NamedMember implements IType {
 	
 	/**
 	 * Follows the chain of defined or selection types until it reaches one that is resolved. It
-	 * returns null when there is no declaring module, a lookup fails, or the type is neither a
-	 * defined nor a selection type.
+	 * returns null when there is no declaring module, a lookup fails, the chain leads back to one
+	 * of its types, or the type is neither a defined nor a selection type.
 	 */
 	public synchronized IType resolve() {
 		if (isResolved()) return this;
@@ -366,11 +366,19 @@ public class Type extends NamedMember implements IType {
 		String moduleName = dt.getModuleNameAsString();
 		String typeName = dt.getTypeNameAsString();
 		IType type = md.findType(moduleName, typeName);
-		if (type == null) {
+		if (type == null || !RESOLVING_TYPES.get().add(this)) {
 			return null;
 		}
-		return type.resolve();
+		try {
+			return type.resolve();
+		} finally {
+			RESOLVING_TYPES.get().remove(this);
+		}
 	}
+
+	/** The types whose reference is being followed on this thread, so a cycle of references ends. */
+	private static final ThreadLocal<Set<IType>> RESOLVING_TYPES = ThreadLocal.withInitial(
+			() -> Collections.newSetFromMap(new IdentityHashMap<IType, Boolean>()));
 
 	
 	/**
@@ -475,7 +483,7 @@ public class Type extends NamedMember implements IType {
 				}
 				// A list is accepted first if every element is an instance of this same type.
 				// Failing that, it is accepted only if it has exactly 2 or 4 elements and all of
-				// them are node type 45.
+				// them resolve to node type 45.
 				if (rtvntype == 46) {
 					IValue[] vs = rt.getListComponentValues();
 					boolean state = true;
@@ -492,6 +500,9 @@ public class Type extends NamedMember implements IType {
 					}
 					for (IValue v : vs) {
 						v = v.resolve();
+						if (v == null) {
+							return false;
+						}
 						org.alvidor.asndt.core.dom.Value vast = v.getAstValue();
 						int vastNodeType = vast.getNodeType();
 						if (vastNodeType != 45) {

@@ -31,6 +31,7 @@ public class CodeSelectTest {
 			+ "Rec ::= SEQUENCE { color Color DEFAULT red, size INTEGER DEFAULT maxSize }\n"
 			+ "Pair ::= SEQUENCE { first Rec DEFAULT { color green, size 1 } }\n"
 			+ "rec Rec ::= { color red, size 5 }\n"
+			+ "bad Rec ::= { colour maxSize, size 1 }\n"
 			+ "limit INTEGER ::= maxSize\n"
 			+ "Shade ::= ModA.Color\n"
 			+ "obj MY-CLASS ::= { ID 1 KIND Rec }\n"
@@ -121,6 +122,11 @@ public class CodeSelectTest {
 	@Test
 	public void fieldInClassFieldType() throws Exception {
 		assertElement(13, "&id", "ModA", select(unitB, "MY-CLASS.&id", "&id"));
+	}
+
+	@Test
+	public void valueOfUndeclaredComponent() throws Exception {
+		assertElement(11, "maxSize", "ModA", select(unitB, "colour maxSize", "maxSize"));
 	}
 
 	@Test

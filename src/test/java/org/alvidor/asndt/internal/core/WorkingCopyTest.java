@@ -150,6 +150,14 @@ public class WorkingCopyTest {
 	}
 
 	@Test
+	public void fileChangedUnderOpenCopy() throws CoreException {
+		reconcile(NEW_TEXT);
+		assertFalse(this.unit.hasResourceChanged());
+		this.file.setContents(new ByteArrayInputStream(NEW_TEXT.getBytes()), true, false, null);
+		assertTrue(this.unit.hasResourceChanged());
+	}
+
+	@Test
 	public void discardShowsFile() throws CoreException {
 		reconcile(NEW_TEXT);
 		this.unit.discardWorkingCopy();
@@ -163,6 +171,7 @@ public class WorkingCopyTest {
 		CompilationUnit copy = (CompilationUnit) this.unit.getWorkingCopy(new WorkingCopyOwner() {}, this.requestor, null);
 		try {
 			assertNotSame(this.unit, copy);
+			assertEquals(this.unit, copy.getPrimary());
 			copy.getBuffer().setContents(NEW_TEXT);
 			copy.reconcile(true, null, null);
 			assertEquals("B", names(copy.getModuleDefinitions()));
@@ -211,6 +220,26 @@ public class WorkingCopyTest {
 	@Test
 	public void defaultValueIncompatibleWithType() throws CoreException {
 		assertEquals(" 6", problemIds("S ::= SEQUENCE { a INTEGER DEFAULT TRUE }"));
+	}
+
+	@Test
+	public void importFromItself() throws CoreException {
+		assertEquals(" 4 4", problemIds("IMPORTS Xy FROM M; T ::= Xy"));
+	}
+
+	@Test
+	public void typeReferenceCycle() throws CoreException {
+		assertEquals("", problemIds("Ta ::= Tb Tb ::= Ta v Ta ::= 1"));
+	}
+
+	@Test
+	public void undeclaredComponentHoldingReference() throws CoreException {
+		assertEquals(" 7 5", problemIds("S ::= SEQUENCE { a INTEGER } s S ::= { a 1, b x }"));
+	}
+
+	@Test
+	public void quadrupleWithUnresolvedElement() throws CoreException {
+		assertEquals(" 6 5", problemIds("v UTF8String ::= { 0, 0, 0, missing }"));
 	}
 
 	@Test
