@@ -68,7 +68,7 @@ public class NumberExceptionSpec extends ExceptionSpec {
 		NumberExceptionSpec result = new NumberExceptionSpec(target);
 		result.setSourceRange(this.getSourceStart(), this.getSourceEnd());
 		// The child is copied into the target AST, and the source node keeps its own child.
-		result.setExceptionIdentification((IntegerLiteral) ASTNode.copySubtree(target, getExceptionIdentification()));
+		result.setExceptionIdentification((Value) ASTNode.copySubtree(target, getExceptionIdentification()));
 		return result;
 	}
 
@@ -160,9 +160,8 @@ public class NumberExceptionSpec extends ExceptionSpec {
 	 */
 	@Override
 	int treeSize() {
-		// Precondition: exceptionIdentification must be non-null, because its treeSize is called
-		// without a check.
-		return memSize() + this.exceptionIdentification.treeSize();
+		// A missing exceptionIdentification adds nothing.
+		return memSize() + (this.exceptionIdentification == null ? 0 : this.exceptionIdentification.treeSize());
 	}
 
 }

@@ -92,7 +92,7 @@ public class ObjectFieldSpec extends FieldSpec {
 		result.setName((PrimitiveFieldName) ASTNode.copySubtree(target, this.getName()));
 		result.setObjectClass((DefinedObjectClass) ASTNode.copySubtree(target, this.getObjectClass()));
 		result.setOptional(this.isOptional());
-		result.setDefaultObject((ObjectValue) ASTNode.copySubtree(target, this.getDefaultObject()));
+		result.setDefaultObject((Value) ASTNode.copySubtree(target, this.getDefaultObject()));
 		return result;
 	}
 
@@ -155,7 +155,7 @@ public class ObjectFieldSpec extends FieldSpec {
 			if (get) {
 				return getDefaultObject();
 			} else {
-				setDefaultObject((ObjectValue) child);
+				setDefaultObject((Value) child);
 				return null;
 			}
 		}

@@ -184,6 +184,9 @@ public class CodeFormatterOptions {
 
     public CodeFormatterOptions(Map settings) {
         setDefaultSettings();
+        if (settings != null) {
+            set(settings);
+        }
     }
 
     /**

@@ -786,7 +786,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				if (this.options.indent_named_bits_within_bit_strings)
 					this.indent--;
 				this.newLine();
-			}
+			} else if (list != null && list.get(list.size() - 1).isLinendComment())
+				this.newLine();
 			// closeBrace gets true only for the inline body, where more text may follow on the
 			// same line.
 			this.closeBrace(!this.options.insert_new_line_in_bit_string_declaration_body);
@@ -1002,8 +1003,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	public boolean visit(ComponentsOfType node) {
 		List<Comment> list = this.commentsBefore(node.sourceStart);
 		if (list != null) {
-			this.newLine();
 			this.printComments(list);
+			this.newLine();
 		}
 		this.print("COMPONENTS OF");
 		this.space();
@@ -1358,7 +1359,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.indent_enumerated_values_within_enumerateds)
 				this.indent--;
 			this.newLine();
-		}
+		} else if (list != null && list.get(list.size() - 1).isLinendComment())
+			this.newLine();
 		this.closeBrace(!this.options.insert_new_line_in_enumerated_declaration_body);
 		this.finishBrace(this.options.brace_position_for_enumerated_declaration);
 		return false;
@@ -1558,7 +1560,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				if (this.options.indent_named_numbers_within_integers)
 					this.indent--;
 				this.newLine();
-			}
+			} else if (list != null && list.get(list.size() - 1).isLinendComment())
+				this.newLine();
 			this.closeBrace(!this.options.insert_new_line_in_integer_declaration_body);
 			this.finishBrace(this.options.brace_position_for_integer_declaration);
 			return false;
@@ -1637,7 +1640,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.indent_values_within_sequence_of_set_of_values)
 				this.indent--;
 			this.newLine();
-		}
+		} else if (list != null && list.get(list.size() - 1).isLinendComment())
+			this.newLine();
 		this.closeBrace(!this.options.insert_new_line_in_sequence_of_set_of_value_body);
 		this.finishBrace(this.options.brace_position_for_sequence_of_or_set_of_values);
 		return false;
@@ -1762,7 +1766,8 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.indent_assignments_within_module_definition)
 				this.indent--;
 			this.newLine();
-		}
+		} else
+			this.newLine();
 		// END is printed after the indent is restored. The closing line break lets the next
 		// module, or the blank lines between modules, start on a fresh line.
 		this.print("END");

@@ -219,4 +219,45 @@ public class ASTNodeTest {
     assertNull(oldName.getParent());
     assertSame(assignment, newName.getParent());
   }
+
+  private DefinedValue valueReference(String identifier) {
+    DefinedValue value = ast.newDefinedValue();
+    value.setValueName(name(identifier, 0));
+    return value;
+  }
+
+  @Test
+  public void valueChildrenTakeAnyValueThroughSetterPropertyAndCopy() {
+    NumberExceptionSpec exception = ast.newNumberExceptionSpec();
+    exception.setExceptionIdentification(valueReference("code"));
+    ASTNode exceptionCopy = ASTNode.copySubtree(AST.newAST(), exception);
+    assertTrue(exception.subtreeMatch(new ASTMatcher(), exceptionCopy));
+
+    ObjectFieldSpec field = ast.newObjectFieldSpec();
+    DefinedValue defaultObject = valueReference("defaultObject");
+    field.internalGetSetChildProperty(ObjectFieldSpec.DEFAULT_OBJECT_PROPERTY, false, defaultObject);
+    assertSame(defaultObject, field.getDefaultObject());
+    ASTNode fieldCopy = ASTNode.copySubtree(AST.newAST(), field);
+    assertTrue(field.subtreeMatch(new ASTMatcher(), fieldCopy));
+  }
+
+  private ObjectSetAssignment objectSetAssignment(boolean extensible) {
+    ObjectSetAssignment assignment = ast.newObjectSetAssignment();
+    assignment.setName(name("Operations", 0));
+    DefinedObjectClass objectClass = ast.newDefinedObjectClass();
+    objectClass.setClassName(name("OPERATION", 11));
+    assignment.setObjectClass(objectClass);
+    ElementSetSpecs specs = ast.newElementSetSpecs();
+    specs.setExtensible(extensible);
+    ValueSet objectSet = ast.newValueSet();
+    objectSet.setElementSetSpecs(specs);
+    assignment.setObjectSet(objectSet);
+    return assignment;
+  }
+
+  @Test
+  public void matcherComparesObjectSetOfObjectSetAssignment() {
+    assertTrue(objectSetAssignment(true).subtreeMatch(new ASTMatcher(), objectSetAssignment(true)));
+    assertFalse(objectSetAssignment(true).subtreeMatch(new ASTMatcher(), objectSetAssignment(false)));
+  }
 }

@@ -22,6 +22,7 @@ import org.alvidor.asndt.internal.compiler.CompilationResult;
 import org.alvidor.asndt.internal.compiler.DefaultErrorHandlingPolicies;
 import org.alvidor.asndt.internal.compiler.problem.ProblemReporter;
 import org.alvidor.asndt.internal.core.CancelableProblemFactory;
+import org.alvidor.asndt.internal.formatter.CodeFormatterOptions;
 import org.eclipse.jface.text.Document;
 import org.eclipse.text.edits.TextEdit;
 import org.junit.Test;
@@ -126,5 +127,32 @@ public class CodeFormatterTest {
 		CodeFormatter formatter = new CodeFormatter(CodeFormatterConstants.getDefaultSettings());
 		assertNull(formatter.format(SOURCE.replace("version INTEGER,", "version INTEGER,,"), "\n"));
 		assertNull(formatter.format(SOURCE.substring(0, SOURCE.indexOf("E ::=")), "\n"));
+	}
+
+	@Test
+	public void moduleWithoutAssignmentsEndsOnItsOwnLine() throws Exception {
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nEND\n").endsWith("BEGIN\nEND\n"));
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nIMPORTS T FROM N;\nEND\n").endsWith("FROM N;\nEND\n"));
+	}
+
+	@Test
+	public void lineEndCommentBeforeClosingBraceEndsItsLine() throws Exception {
+		String body = " { one(1), two(2) -- last\n }\n";
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nE ::= ENUMERATED { one, two -- last\n }\nEND\n")
+				.contains("-- last\n\t}\n"));
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nI ::= INTEGER" + body + "END\n").contains("-- last\n\t}\n"));
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nB ::= BIT STRING" + body + "END\n").contains("-- last\n\t}\n"));
+		assertTrue(format("M DEFINITIONS ::= BEGIN\nv SEQUENCE OF INTEGER ::= { 1, 2 -- last\n }\nEND\n")
+				.contains("-- last\n\t}\n"));
+	}
+
+	@Test
+	public void optionsConstructorAppliesTheSettings() {
+		Map settings = CodeFormatterConstants.getDefaultSettings();
+		settings.put("org.alvidor.asndt.core.formatter.tabulation.size", "2");
+		settings.put("org.alvidor.asndt.core.formatter.align_components_in_columns", "true");
+		CodeFormatterOptions options = new CodeFormatterOptions(settings);
+		assertEquals(2, options.tab_size);
+		assertTrue(options.align_components_in_columns);
 	}
 }
