@@ -101,6 +101,8 @@ public class ASTParser implements TerminalTokens {
 	 */
 	private void initialize() {
 		this.diet = false;
+		this.hasReportedError = false;
+		this.comments = new ArrayList<Comment>();
 		this.scanner.commentPtr = -1;
 		this.scanner.foundTaskCount = 0;
 		// The end of input is unbounded until resetTo narrows the range.
@@ -232,8 +234,8 @@ public class ASTParser implements TerminalTokens {
 		while (currentToken != 1000) {
 			compilationUnit.moduleDefinitions().add(parseModuleDefinition());
 		}
-		// The list is a field of the parser and initialize does not clear it, so it holds the
-		// comments of every parse run on this parser.
+		// initialize gives the parser a new list after each parse, so the unit keeps only the
+		// comments of its own source.
 		compilationUnit.comments = comments;
 		ast.setOriginalModificationCount(ast.modificationCount());
 		return compilationUnit;
@@ -710,7 +712,14 @@ public class ASTParser implements TerminalTokens {
 				objectClassDefn.setWithSyntaxSpec(parseWithSyntaxSpec());
 			}
 		} else {
-			getNextTokenUntil(760);
+			// The "{" is consumed, so counting starts at level 1 and the body is skipped with its
+			// nested braces and its "}". A WITH SYNTAX block is skipped likewise.
+			matchPair(750, 760, 1);
+			if (this.currentToken == 720) {
+				match(720, "WITH"); //$NON-NLS-1$
+				match(580, "SYNTAX"); //$NON-NLS-1$
+				matchPair(750, 760);
+			}
 		}
 		return objectClassDefn;
 	}
@@ -1046,7 +1055,7 @@ public class ASTParser implements TerminalTokens {
 			return this.parseInnerTypeConstraint();
 		} else if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
 			ASTNode reference = parseReferencedElement(false);
-			if (reference instanceof Elements) {
+			if (reference == null || reference instanceof Elements) {
 				return (Elements) reference;
 			} else {
 				this.parseErrorTokenExpected(reference.sourceStart, reference.sourceEnd, "Elements"); //$NON-NLS-1$
@@ -1602,8 +1611,8 @@ public class ASTParser implements TerminalTokens {
 		match(720, "WITH"); //$NON-NLS-1$
 		match(580, "SYNTAX"); //$NON-NLS-1$
 		match(750, "{"); //$NON-NLS-1$
-		// Syntax items are read until "}".
-		while (this.currentToken != 760) {
+		// Syntax items are read until "}" or the end of input.
+		while (this.currentToken != 760 && this.currentToken != 1000) {
 			withSyntaxSpec.syntaxList().add(this.parseTokenOrGroupSpec());
 		}
 		withSyntaxSpec.sourceEnd = getSourceEnd();
@@ -1629,9 +1638,9 @@ public class ASTParser implements TerminalTokens {
 	 * hyphens, except the reserved words listed here.
 	 */
 	private boolean isLiteralToken() {
-		// Reserved-word tokens are rejected first, even where their text would pass the letter
-		// check below.
-		if (this.currentToken == 60 || this.currentToken == 80 || this.currentToken == 120 || this.currentToken == 110 || this.currentToken == 180 || this.currentToken == 230 || this.currentToken == 260 || this.currentToken == 300 || this.currentToken == 360 || this.currentToken == 400
+		// Reserved-word tokens and the end of input are rejected first, even where their text
+		// would pass the letter check below.
+		if (this.currentToken == 1000 || this.currentToken == 60 || this.currentToken == 80 || this.currentToken == 120 || this.currentToken == 110 || this.currentToken == 180 || this.currentToken == 230 || this.currentToken == 260 || this.currentToken == 300 || this.currentToken == 360 || this.currentToken == 400
 				|| this.currentToken == 410 || this.currentToken == 450 || this.currentToken == 440 || this.currentToken == 510 || this.currentToken == 530 || this.currentToken == 540 || this.currentToken == 590 || this.currentToken == 550 || this.currentToken == 610 || this.currentToken == 640) {
 			return false;
 		}
@@ -1836,7 +1845,8 @@ public class ASTParser implements TerminalTokens {
 		case 930:
 		case 940: {
 			ASTNode reference = this.parseReferencedElement(false);
-			if (reference instanceof Type) {
+			// A null reference has been reported already and leaves no type.
+			if (reference == null || reference instanceof Type) {
 				type = (Type) reference;
 				break;
 			}
@@ -2869,11 +2879,12 @@ public class ASTParser implements TerminalTokens {
 		match(870, "::="); //$NON-NLS-1$
 		Value value = this.parseValue(false);
 		// The value is parsed with object set to false, so an object value here comes from
-		// parseCompositeValue. A null value left by a reported error reaches the last branch.
+		// parseCompositeValue. A null value left by a reported error reaches the last branch,
+		// while a diet parse, which builds no braced value, gives a value assignment.
 		if (value instanceof ObjectValue) {
 			ObjectValue object = (ObjectValue) value;
 			return parseObjectAssignment(name, parameterList, governor, object);
-		} else if (value instanceof Value) {
+		} else if (value instanceof Value || diet) {
 			return parseValueAssignment(name, parameterList, governor, value);
 		} else {
 			this.parseErrorTokensExpected(new String[] { "object", "value" });//$NON-NLS-1$ //$NON-NLS-2$
@@ -2914,7 +2925,7 @@ public class ASTParser implements TerminalTokens {
 		valueAssignment.setParameterList(parameterList);
 		if (governor instanceof Type) {
 			valueAssignment.setType((Type) governor);
-		} else {
+		} else if (governor != null) {
 			this.parseErrorTokenExpected(governor.sourceStart, governor.sourceEnd, "type"); //$NON-NLS-1$
 		}
 		valueAssignment.setValue(value);
@@ -2979,7 +2990,8 @@ public class ASTParser implements TerminalTokens {
 				return this.parseObjectValue(sourceStart);
 			} else {
 				ASTNode node = this.parseCompositeValue(sourceStart, object);
-				if (node instanceof Value) {
+				// A diet parse builds no node, and a reported error leaves none.
+				if (node == null || node instanceof Value) {
 					return (Value) node;
 				} else {
 					this.parseErrorTokenExpected(node.sourceStart, node.sourceEnd, object ? "object" : "value");//$NON-NLS-1$ //$NON-NLS-2$
@@ -3127,7 +3139,7 @@ public class ASTParser implements TerminalTokens {
 		ObjectValue objectValue = null;
 		if (this.currentToken == 900) {
 			objectValue = this.parseDefaultSyntax();
-		} else if (this.currentToken == 920 || this.currentToken == 940 || this.currentToken == 720 || this.currentToken == 580 || this.currentToken == 100) {
+		} else if (this.currentToken == 920 || this.currentToken == 940 || this.currentToken == 720 || this.currentToken == 580 || this.currentToken == 100 || this.isType()) {
 			objectValue = this.parseVariableSyntax();
 		} else {
 			parseErrorTokensExpected(new String[] { "primitivefieldname", "literal" });//$NON-NLS-1$ //$NON-NLS-2$
@@ -3162,7 +3174,7 @@ public class ASTParser implements TerminalTokens {
 		VariableSyntax variableSyntax = ast.newVariableSyntax();
 		Setting valueSetting = parseValueSetting(firstValue);
 		variableSyntax.syntaxTokens().add(valueSetting);
-		while (this.currentToken != 760) {
+		while (this.currentToken != 760 && this.currentToken != 1000) {
 			variableSyntax.syntaxTokens().add(this.parseSyntaxToken());
 		}
 		return variableSyntax;
@@ -3170,7 +3182,7 @@ public class ASTParser implements TerminalTokens {
 
 	private VariableSyntax parseVariableSyntax() {
 		VariableSyntax variableSyntax = ast.newVariableSyntax();
-		while (this.currentToken != 760) {
+		while (this.currentToken != 760 && this.currentToken != 1000) {
 			variableSyntax.syntaxTokens().add(this.parseSyntaxToken());
 		}
 		return variableSyntax;
@@ -3248,7 +3260,7 @@ public class ASTParser implements TerminalTokens {
 				return parseValueSetting(variableSyntax);
 			} else {
 				ASTNode node = this.parseCompositeValueOrValueSet(sourceStart, false);
-				if (node instanceof Value) {
+				if (node == null || node instanceof Value) {
 					Value value = (Value) node;
 					return parseValueSetting(value);
 				} else if (node instanceof ValueSet) {
@@ -3494,8 +3506,8 @@ public class ASTParser implements TerminalTokens {
 		objectIdentifierValue.sourceStart = sourceStart;
 		ObjIdComponent objectIdComponent = this.parseObjIdComponent(firstValue);
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
-		// Components are read one at a time until "}".
-		while (this.currentToken != 760) {
+		// Components are read while the token is an identifier or a number, and "}" is required.
+		while (this.currentToken == 930 || this.currentToken == 950) {
 			objectIdComponent = this.parseObjIdComponent();
 			objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		}
@@ -3525,7 +3537,7 @@ public class ASTParser implements TerminalTokens {
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		objectIdComponent = this.parseObjIdComponent(secondValue);
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
-		while (this.currentToken != 760) {
+		while (this.currentToken == 930 || this.currentToken == 950) {
 			objectIdComponent = this.parseObjIdComponent();
 			objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		}
@@ -3674,7 +3686,8 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private void matchPair(int startToken, int endToken, int level) {
-		while (level != 0) {
+		// Stops at token 1000 too, as getNextTokenUntil does, so unbalanced input ends the skip.
+		while (level != 0 && this.currentToken != 1000) {
 			if (this.currentToken == startToken) {
 				level++;
 			} else if (this.currentToken == endToken) {
@@ -3783,8 +3796,8 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private void scanErrorInvalidInput(InvalidInputException e) {
-		// The first scanner error also flags the compilation result. hasReportedError is not reset
-		// by initialize, so later runs report no scanner errors.
+		// The first scanner error also flags the compilation result. initialize resets
+		// hasReportedError, so each parse reports its own first scanner error.
 		if (!hasReportedError && problemReporter != null) {
 			this.problemReporter.scannerError(this.getSourceStart(), this.getSourceEnd(), e.getMessage());
 			this.hasReportedError = true;
@@ -3801,7 +3814,7 @@ public class ASTParser implements TerminalTokens {
 	private void getNextToken() {
 		try {
 			// If the scanner throws, currentToken keeps its previous value. Only the first scanner
-			// error of this parser is reported.
+			// error of each parse is reported.
 			this.currentToken = this.scanner.getNextToken();
 			this.consumeComments();
 		} catch (InvalidInputException e) {

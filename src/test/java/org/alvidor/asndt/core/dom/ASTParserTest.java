@@ -3,6 +3,7 @@ package org.alvidor.asndt.core.dom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +20,15 @@ import org.alvidor.asndt.core.compiler.CategorizedProblem;
 import org.alvidor.asndt.core.compiler.CompilerOptions;
 import org.alvidor.asndt.internal.compiler.CompilationResult;
 import org.alvidor.asndt.internal.compiler.DefaultErrorHandlingPolicies;
+import org.alvidor.asndt.internal.compiler.IErrorHandlingPolicy;
 import org.alvidor.asndt.internal.compiler.problem.ProblemReporter;
 import org.alvidor.asndt.internal.core.CancelableProblemFactory;
 import org.junit.Test;
 
 /**
  * Parses the sample modules of src/test/resources/modules and checks the trees, the comments, the
- * source ranges and the problem of a syntax error or a truncated input.
+ * source ranges, the problem of a syntax error or a truncated input, diet parses and parses that go
+ * on after errors.
  */
 public class ASTParserTest {
 
@@ -37,12 +40,20 @@ public class ASTParserTest {
 	 * Parses with a syntax problem reporter set up as CompilationUnit does it, but without a unit.
 	 */
 	private CompilationUnitDeclaration parse(String text) {
+		return parse(text, false, DefaultErrorHandlingPolicies.exitOnFirstError());
+	}
+
+	/**
+	 * Parses, as a diet parse or not, with a reporter that stops at the first error or goes on.
+	 */
+	private CompilationUnitDeclaration parse(String text, boolean diet, IErrorHandlingPolicy policy) {
 		this.source = text;
 		this.result = new CompilationResult(null);
 		ProblemReporter reporter = new ProblemReporter(CompilerOptions.getCompilerOptions(Collections.emptyMap()),
-				DefaultErrorHandlingPolicies.exitOnFirstError(), new CancelableProblemFactory(null), this.result);
+				policy, new CancelableProblemFactory(null), this.result);
 		ASTParser parser = ASTParser.newParser(null, reporter);
 		parser.setSource(text.toCharArray());
+		parser.setDiet(diet);
 		return (CompilationUnitDeclaration) parser.parse(null);
 	}
 
@@ -351,6 +362,10 @@ public class ASTParserTest {
 		ObjectFieldValue fromObject = (ObjectFieldValue) first(constraint(m, "GetRecordCode")).getElements();
 		assertEquals("getRecord", fromObject.getDefinedObject().getValueNameAsString());
 		assertEquals("&operationCode", text(fromObject.getFieldName()));
+
+		CompilationUnitDeclaration unit = parse("M DEFINITIONS ::= BEGIN\no TYPE-IDENTIFIER ::= { INTEGER IDENTIFIED BY id }\nEND\n");
+		ObjectAssignment typed = (ObjectAssignment) ((ModuleDefinition) unit.moduleDefinitions().get(0)).assignments().get(0);
+		assertEquals("TypeSetting LiteralToken LiteralToken ValueSetting", kinds(((VariableSyntax) typed.getObject()).syntaxTokens()));
 	}
 
 	@Test
@@ -480,6 +495,53 @@ public class ASTParserTest {
 				assertTrue(this.result.hasSyntaxError);
 				assertEquals(1, this.result.getProblems().length);
 			}
+		}
+	}
+
+	/**
+	 * A diet parse skips the braced bodies of values, of settings in objects and of classes, WITH
+	 * SYNTAX included, and keeps every assignment.
+	 */
+	@Test
+	public void dietParse() throws IOException {
+		for (String text : new String[] { read("ExampleTypes.asn"), read("RemoteOperations.asn"),
+				"M DEFINITIONS ::= BEGIN\nOps OPERATION ::= { { CODE 1 ERRORS { notFound } } }\nEND\n" }) {
+			text = text.replaceFirst("EXPORTS [^;]*;", "EXPORTS ALL;");
+			int assignments = ((ModuleDefinition) parse(text).moduleDefinitions().get(0)).assignments().size();
+			CompilationUnitDeclaration diet = parse(text, true, DefaultErrorHandlingPolicies.exitOnFirstError());
+			assertEquals(0, this.result.getProblems().length);
+			assertEquals(assignments, ((ModuleDefinition) diet.moduleDefinitions().get(0)).assignments().size());
+		}
+	}
+
+	/**
+	 * A parse that goes on after errors ends at the end of input in a WITH SYNTAX block, an
+	 * optional group, an object in variable syntax or, in a diet parse, a braced body.
+	 */
+	@Test(timeout = 5000)
+	public void unclosedAtEndOfInput() {
+		String head = "M DEFINITIONS ::= BEGIN\n";
+		String syntax = head + "C ::= CLASS { &id INTEGER } WITH SYNTAX { ";
+		for (String text : new String[] { syntax + "ID &id", syntax + "[ID &id", head + "o C ::= { ID 1", head + "o C ::= { 1 ID" }) {
+			assertNotNull(parse(text, false, DefaultErrorHandlingPolicies.exitAfterAllProblems()));
+			assertTrue(this.result.hasSyntaxError);
+		}
+		assertNotNull(parse(head + "T ::= SEQUENCE { a INTEGER", true, DefaultErrorHandlingPolicies.exitAfterAllProblems()));
+		assertTrue(this.result.hasSyntaxError);
+	}
+
+	/**
+	 * A parse that goes on after errors returns a unit with the problems of an object identifier
+	 * value with a wrong token or cut at the end of input, and of a dotted reference followed by a
+	 * wrong token as a type, a constraint or the governor of a value.
+	 */
+	@Test
+	public void goingOnAfterErrors() {
+		String head = "M DEFINITIONS ::= BEGIN\n";
+		for (String text : new String[] { head + "o OBJECT IDENTIFIER ::= { 1 2 ; }\nEND\n", head + "o OBJECT IDENTIFIER ::= { a 1",
+				head + "T ::= M.1\nEND\n", head + "T ::= INTEGER (M.1)\nEND\n", head + "x C.y ::= 1\nEND\n" }) {
+			assertNotNull(text, parse(text, false, DefaultErrorHandlingPolicies.exitAfterAllProblems()));
+			assertTrue(this.result.hasSyntaxError);
 		}
 	}
 }
