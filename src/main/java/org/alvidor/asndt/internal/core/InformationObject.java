@@ -103,13 +103,7 @@ public class InformationObject extends NamedMember implements IInformationObject
 			return object;
 		// Follows a chain of references until it reaches an object that is resolved, or a lookup
 		// that fails; a chain that leads back to an object on it yields null.
-		if (!RESOLVING.get().add(this))
-			return null;
-		try {
-			return object.resolve();
-		} finally {
-			RESOLVING.get().remove(this);
-		}
+		return Util.followOnce(RESOLVING, this, object::resolve);
 	}
 
 	public org.alvidor.asndt.core.dom.Value getAstObject() {

@@ -592,15 +592,7 @@ public class ModuleDefinition extends NamedMember implements IModuleDefinition {
 	 * modules that import the name from each other or from themselves.
 	 */
 	private <T> T followImport(String symbolName, Supplier<T> lookup) {
-		List<Object> key = Arrays.asList(this, symbolName);
-		if (!FOLLOWED_IMPORTS.get().add(key)) {
-			return null;
-		}
-		try {
-			return lookup.get();
-		} finally {
-			FOLLOWED_IMPORTS.get().remove(key);
-		}
+		return Util.followOnce(FOLLOWED_IMPORTS, Arrays.asList(this, symbolName), lookup);
 	}
 
 	/**

@@ -41,6 +41,7 @@ import org.alvidor.asndt.core.dom.SimpleComponentType;
 import org.alvidor.asndt.core.dom.TaggedType;
 import org.alvidor.asndt.core.dom.TypeAssignment;
 import org.alvidor.asndt.internal.compiler.util.RegistrationTree;
+import org.alvidor.asndt.internal.core.util.Util;
 
 /**
  * Model element for one ASN.1 type. Its children are the named items (bits, enumerations, named
@@ -366,14 +367,10 @@ public class Type extends NamedMember implements IType {
 		String moduleName = dt.getModuleNameAsString();
 		String typeName = dt.getTypeNameAsString();
 		IType type = md.findType(moduleName, typeName);
-		if (type == null || !RESOLVING_TYPES.get().add(this)) {
+		if (type == null) {
 			return null;
 		}
-		try {
-			return type.resolve();
-		} finally {
-			RESOLVING_TYPES.get().remove(this);
-		}
+		return Util.followOnce(RESOLVING_TYPES, this, type::resolve);
 	}
 
 	/** The types whose reference is being followed on this thread, so a cycle of references ends. */

@@ -644,8 +644,13 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	private void printCommentsAndEndLine(List<Comment> comments) {
 		printComments(comments);
 		// A line-end comment runs to the end of its line, so the next token must start a new one.
-		if (comments.get(comments.size() - 1).isLinendComment())
+		if (endsInLinendComment(comments))
 			newLine();
+	}
+
+	/** Whether the comments end in a line-end comment; false for no comments. */
+	private static boolean endsInLinendComment(List<Comment> comments) {
+		return comments != null && comments.get(comments.size() - 1).isLinendComment();
 	}
 
 	/***
@@ -786,7 +791,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				if (this.options.indent_named_bits_within_bit_strings)
 					this.indent--;
 				this.newLine();
-			} else if (list != null && list.get(list.size() - 1).isLinendComment())
+			} else if (endsInLinendComment(list))
 				this.newLine();
 			// closeBrace gets true only for the inline body, where more text may follow on the
 			// same line.
@@ -1359,7 +1364,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.indent_enumerated_values_within_enumerateds)
 				this.indent--;
 			this.newLine();
-		} else if (list != null && list.get(list.size() - 1).isLinendComment())
+		} else if (endsInLinendComment(list))
 			this.newLine();
 		this.closeBrace(!this.options.insert_new_line_in_enumerated_declaration_body);
 		this.finishBrace(this.options.brace_position_for_enumerated_declaration);
@@ -1560,7 +1565,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				if (this.options.indent_named_numbers_within_integers)
 					this.indent--;
 				this.newLine();
-			} else if (list != null && list.get(list.size() - 1).isLinendComment())
+			} else if (endsInLinendComment(list))
 				this.newLine();
 			this.closeBrace(!this.options.insert_new_line_in_integer_declaration_body);
 			this.finishBrace(this.options.brace_position_for_integer_declaration);
@@ -1640,7 +1645,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			if (this.options.indent_values_within_sequence_of_set_of_values)
 				this.indent--;
 			this.newLine();
-		} else if (list != null && list.get(list.size() - 1).isLinendComment())
+		} else if (endsInLinendComment(list))
 			this.newLine();
 		this.closeBrace(!this.options.insert_new_line_in_sequence_of_set_of_value_body);
 		this.finishBrace(this.options.brace_position_for_sequence_of_or_set_of_values);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import org.alvidor.asndt.core.AsnConventions;
 import org.alvidor.asndt.core.AsnModelException;
@@ -31,6 +33,21 @@ public final class Util {
 
 	public static int combineHashCodes(int hashCode1, int hashCode2) {
 		return hashCode1 * 17 + hashCode2;
+	}
+
+	/**
+	 * Runs the lookup with the key marked as being followed on this thread, or answers null when
+	 * it already is, so that a chain of references that comes back to itself ends.
+	 */
+	public static <K, T> T followOnce(ThreadLocal<Set<K>> followed, K key, Supplier<T> lookup) {
+		if (!followed.get().add(key)) {
+			return null;
+		}
+		try {
+			return lookup.get();
+		} finally {
+			followed.get().remove(key);
+		}
 	}
 
 	public static boolean equalOrNull(Object a, Object b) {
