@@ -230,8 +230,8 @@ public class ASTParser implements TerminalTokens {
 			// -1.
 			compilationUnit.sourceEnd = this.source.length - 1;
 		}
-		// Module definitions are read back to back until token 1000.
-		while (currentToken != 1000) {
+		// Module definitions are read back to back until TokenNameEOF.
+		while (currentToken != TokenNameEOF) {
 			compilationUnit.moduleDefinitions().add(parseModuleDefinition());
 		}
 		// initialize gives the parser a new list after each parse, so the unit keeps only the
@@ -251,25 +251,25 @@ public class ASTParser implements TerminalTokens {
 
 		moduleDefinition.sourceStart = getSourceStart();
 		// A wrong first token is reported but still consumed as the module name.
-		if (currentToken != 920 && currentToken != 940) {
+		if (currentToken != TokenReferenceName && currentToken != TokenWordName) {
 			parseErrorTokenExpected("modulereference"); //$NON-NLS-1$
 		}
 		moduleDefinition.setName(parseName());
-		if (currentToken == 750) {
+		if (currentToken == TokenNameLBRACE) {
 			// "{" after the module name opens the definitive object identifier.
 			moduleDefinition.setDefinitiveIdentifier(this.parseObjectIdentifierValue());
 		}
 
-		match(170, "DEFINITIONS"); //$NON-NLS-1$
+		match(TokenNameDEFINITIONS, "DEFINITIONS"); //$NON-NLS-1$
 		moduleDefinition.setTagging(parseTagging(moduleDefinition));
 		moduleDefinition.setExtensibilityImplied(parseExtensibilityImplied(moduleDefinition));
-		match(870, "::="); //$NON-NLS-1$
-		match(70, "BEGIN"); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
+		match(TokenNameBEGIN, "BEGIN"); //$NON-NLS-1$
 
-		if (currentToken == 210) {
+		if (currentToken == TokenNameEXPORTS) {
 			moduleDefinition.setExports(parseExports());
 		}
-		if (currentToken == 320) {
+		if (currentToken == TokenNameIMPORTS) {
 			moduleDefinition.setImports(parseImports());
 		}
 
@@ -277,23 +277,23 @@ public class ASTParser implements TerminalTokens {
 		// up to END without being built. EXPORTS ALL, or no EXPORTS at all, still parses every
 		// assignment.
 		if (diet && moduleDefinition.getExports() != null && !moduleDefinition.getExports().isExportAll()) {
-			this.getNextTokenUntil(180);
+			this.getNextTokenUntil(TokenNameEND);
 		} else {
 			// Assignments are read until a token that cannot start one. The first token's kind
 			// picks the routine, and END is matched afterwards.
 			label: while (true) {
 				switch (currentToken) {
-				case 930: {
+				case TokenIdentifierName: {
 					moduleDefinition.assignments().add(parseObjectOrValueAssignment());
 					break;
 				}
-				case 100:
-				case 450:
-				case 940: {
+				case TokenNameCLASS:
+				case TokenNameOBJECT:
+				case TokenWordName: {
 					moduleDefinition.assignments().add(parseObjectClassOrTypeAssignment());
 					break;
 				}
-				case 920: {
+				case TokenReferenceName: {
 					moduleDefinition.assignments().add(parseTypeOrObjectSetOrValueSetTypeAssignment());
 					break;
 				}
@@ -305,7 +305,7 @@ public class ASTParser implements TerminalTokens {
 		}
 		// Taken while END is the current token, so the module's range includes END.
 		moduleDefinition.sourceEnd = getSourceEnd();
-		match(180, "END"); //$NON-NLS-1$
+		match(TokenNameEND, "END"); //$NON-NLS-1$
 
 		return moduleDefinition;
 	}
@@ -313,14 +313,14 @@ public class ASTParser implements TerminalTokens {
 	private Assignment parseObjectOrValueAssignment() {
 		Name name = parseName();
 		ParameterList parameterList = null;
-		if (currentToken == 750) {
+		if (currentToken == TokenNameLBRACE) {
 			parameterList = parseParameterList();
 		}
-		// A type keyword next means a value assignment. A 940 word or CLASS may govern either an
+		// A type keyword next means a value assignment. A TokenWordName word or CLASS may govern either an
 		// object or a value. Anything else is parsed as a type.
 		if (isType()) {
 			return parseValueAssignment(name, parameterList);
-		} else if (currentToken == 940 || currentToken == 100) {
+		} else if (currentToken == TokenWordName || currentToken == TokenNameCLASS) {
 			return parseObjectOrValueAssignment(name, parameterList);
 		} else {
 			return parseValueAssignment(name, parameterList);
@@ -331,16 +331,16 @@ public class ASTParser implements TerminalTokens {
 	private Assignment parseTypeOrObjectSetOrValueSetTypeAssignment() {
 		Name name = parseName();
 		ParameterList parameterList = null;
-		if (currentToken == 750) {
+		if (currentToken == TokenNameLBRACE) {
 			parameterList = parseParameterList();
 		}
-		// After the name: "::=" means a type assignment, and CLASS governs an object set. A 940
+		// After the name: "::=" means a type assignment, and CLASS governs an object set. A TokenWordName
 		// word may be a class or a module prefix. Anything else is the type of a value set.
-		if (currentToken == 870) {
+		if (currentToken == TokenNameCOLON_COLON_EQUAL) {
 			return parseTypeAssignment(name, parameterList);
-		} else if (currentToken == 100) {
+		} else if (currentToken == TokenNameCLASS) {
 			return parseObjectSetAssignment(name, parameterList);
-		} else if (currentToken == 940) {
+		} else if (currentToken == TokenWordName) {
 			return parseObjectSetOrValueSetAssignment(name, parameterList);
 		} else {
 			return parseValueSetAssignment(name, parameterList);
@@ -350,15 +350,15 @@ public class ASTParser implements TerminalTokens {
 	private Assignment parseObjectSetOrValueSetAssignment(Name name, ParameterList parameterList) {
 		Name moduleOrClassName = parseName();
 		// A "." after the first word makes it a module name. The word after the "." picks a class
-		// (940) or a type (920).
-		if (currentToken == 860) {
+		// (TokenWordName) or a type (TokenReferenceName).
+		if (currentToken == TokenNameDOT) {
 			this.getNextToken();
-			if (currentToken == 940) {
+			if (currentToken == TokenWordName) {
 				Name moduleName = moduleOrClassName;
 				Name className = parseName();
 				DefinedObjectClass objectClass = parseDefinedObjectClass(moduleName, className);
 				return parseObjectSetAssignment(name, parameterList, objectClass);
-			} else if (currentToken == 920) {
+			} else if (currentToken == TokenReferenceName) {
 				Name moduleName = moduleOrClassName;
 				Name typeName = parseName();
 				Type type = parseDefinedType(moduleName, typeName);
@@ -379,26 +379,26 @@ public class ASTParser implements TerminalTokens {
 	 * default tagging.
 	 */
 	private int parseTagging(ModuleDefinition moduleDefinition) {
-		if (this.currentToken == 220) {
-			match(220, "EXPLICIT"); //$NON-NLS-1$
-			match(600, "TAGS"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameEXPLICIT) {
+			match(TokenNameEXPLICIT, "EXPLICIT"); //$NON-NLS-1$
+			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
 			return 0;
-		} else if (this.currentToken == 330) {
-			match(330, "IMPLICIT"); //$NON-NLS-1$
-			match(600, "TAGS"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameIMPLICIT) {
+			match(TokenNameIMPLICIT, "IMPLICIT"); //$NON-NLS-1$
+			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
 			return 1;
-		} else if (this.currentToken == 30) {
-			match(30, "AUTOMATIC"); //$NON-NLS-1$
-			match(600, "TAGS"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameAUTOMATIC) {
+			match(TokenNameAUTOMATIC, "AUTOMATIC"); //$NON-NLS-1$
+			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
 			return 2;
 		}
 		return -1;
 	}
 
 	private boolean parseExtensibilityImplied(ModuleDefinition moduleDefinition) {
-		if (this.currentToken == 240) {
-			match(240, "EXTENSIBILITY"); //$NON-NLS-1$
-			match(310, "IMPLIED"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameEXTENSIBILITY) {
+			match(TokenNameEXTENSIBILITY, "EXTENSIBILITY"); //$NON-NLS-1$
+			match(TokenNameIMPLIED, "IMPLIED"); //$NON-NLS-1$
 			return true;
 		}
 		return false;
@@ -407,16 +407,16 @@ public class ASTParser implements TerminalTokens {
 	private Exports parseExports() {
 		Exports exports = ast.newExports();
 		exports.sourceStart = getSourceStart();
-		match(210, "EXPORTS"); //$NON-NLS-1$
+		match(TokenNameEXPORTS, "EXPORTS"); //$NON-NLS-1$
 		// EXPORTS may be followed by ALL, by a symbol list, or by nothing before ";".
-		if (this.currentToken == 10) {
-			match(10, "ALL"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameALL) {
+			match(TokenNameALL, "ALL"); //$NON-NLS-1$
 			exports.setExportAll(true);
-		} else if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			exports.symbols().add(this.parseSymbol());
-			while (this.currentToken == 790) {
-				match(790, ","); //$NON-NLS-1$
-				if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+			while (this.currentToken == TokenNameCOMMA) {
+				match(TokenNameCOMMA, ","); //$NON-NLS-1$
+				if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 					exports.symbols().add(this.parseSymbol());
 				} else {
 					this.parseErrorTokensExpected(new String[] { "objectclassreference", //$NON-NLS-1$
@@ -426,44 +426,44 @@ public class ASTParser implements TerminalTokens {
 			}
 		}
 		exports.sourceEnd = getSourceEnd();
-		match(800, ";"); //$NON-NLS-1$
+		match(TokenNameSEMICOLON, ";"); //$NON-NLS-1$
 		return exports;
 	}
 
 	private Imports parseImports() {
 		Imports imports = ast.newImports();
 		imports.sourceStart = getSourceStart();
-		match(320, "IMPORTS"); //$NON-NLS-1$
-		while (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		match(TokenNameIMPORTS, "IMPORTS"); //$NON-NLS-1$
+		while (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			imports.symbolsFromModules().add(this.parseSymbolsFromModule());
 		}
 		imports.sourceEnd = getSourceEnd();
-		match(800, ";"); //$NON-NLS-1$
+		match(TokenNameSEMICOLON, ";"); //$NON-NLS-1$
 		return imports;
 	}
 
 	private SymbolsFromModule parseSymbolsFromModule() {
 		SymbolsFromModule symbolsFromModule = ast.newSymbolsFromModule();
 		symbolsFromModule.sourceStart = getSourceStart();
-		if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			symbolsFromModule.symbols().add(this.parseSymbol());
-			while (this.currentToken == 790) {
-				match(790, ","); //$NON-NLS-1$
-				if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+			while (this.currentToken == TokenNameCOMMA) {
+				match(TokenNameCOMMA, ","); //$NON-NLS-1$
+				if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 					symbolsFromModule.symbols().add(this.parseSymbol());
 				} else {
 					this.parseErrorTokensExpected(new String[] { "typereference", "valuereference" }); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
 		}
-		match(250, "FROM"); //$NON-NLS-1$
-		if (this.currentToken == 940 || this.currentToken == 920) {
+		match(TokenNameFROM, "FROM"); //$NON-NLS-1$
+		if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName) {
 			// Taken while the module name is current, so the range ends at the module name, before
 			// any assigned identifier.
 			symbolsFromModule.sourceEnd = getSourceEnd();
 			symbolsFromModule.setName(this.parseName());
 			// "{" after the module name is that module's assigned object identifier.
-			if (this.currentToken == 750) {
+			if (this.currentToken == TokenNameLBRACE) {
 				symbolsFromModule.setAssignedIdentifier(this.parseObjectIdentifierValue());
 			}
 		} else {
@@ -475,12 +475,12 @@ public class ASTParser implements TerminalTokens {
 	private Symbol parseSymbol() {
 		Symbol symbol = ast.newSymbol();
 		symbol.setName(parseName());
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			// "Name{}" marks a parameterized reference. The range then ends at "}".
 			symbol.setParameterized(true);
-			match(750, "{"); //$NON-NLS-1$
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 			symbol.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		}
 		return symbol;
 	}
@@ -488,17 +488,17 @@ public class ASTParser implements TerminalTokens {
 	private ObjectIdentifierValue parseObjectIdentifierValue() {
 		ObjectIdentifierValue assignedIdentifier = ast.newObjectIdentifierValue();
 		assignedIdentifier.sourceStart = getSourceStart();
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		// Components are read while the token is an identifier or a number. Anything else ends the
 		// list, and "}" is required.
-		while (this.currentToken == 930 || this.currentToken == 950) {
+		while (this.currentToken == TokenIdentifierName || this.currentToken == TokenIntegerLiteral) {
 			assignedIdentifier.objIdComponents().add(this.parseObjIdComponent());
 		}
 		assignedIdentifier.sourceEnd = getSourceEnd();
-		if (this.currentToken != 760) {
+		if (this.currentToken != TokenNameRBRACE) {
 			this.parseErrorInsertToComplete("}", "ObjectIdentifierValue"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return assignedIdentifier;
 	}
 
@@ -508,14 +508,14 @@ public class ASTParser implements TerminalTokens {
 		if (value instanceof DefinedValue) {
 			DefinedValue definedValue = (DefinedValue) value;
 			// The name is copied into this AST rather than taken from the value node. The number
-			// at 467 is copied the same way.
+			// in the IntegerLiteral branch below is copied the same way.
 			objectIdComponent.setName((Name) ASTNode.copySubtree(ast, definedValue.getValueName()));
 			// "name(number)" form, e.g. "member-body(2)". The range then ends at ")".
-			if (this.currentToken == 730) {
+			if (this.currentToken == TokenNameLPAREN) {
 				getNextToken();
 				objectIdComponent.setNumber(this.parseIntegerLiteral());
 				objectIdComponent.sourceEnd = getSourceEnd();
-				match(740, ")"); //$NON-NLS-1$
+				match(TokenNameRPAREN, ")"); //$NON-NLS-1$
 			} else {
 				objectIdComponent.sourceEnd = definedValue.sourceEnd;
 			}
@@ -535,18 +535,18 @@ public class ASTParser implements TerminalTokens {
 		// The range starts as the single current token and is widened when "(number)" follows.
 		objectIdComponent.sourceStart = getSourceStart();
 		objectIdComponent.sourceEnd = getSourceEnd();
-		if (this.currentToken == 930) {
+		if (this.currentToken == TokenIdentifierName) {
 			objectIdComponent.setName(this.parseName());
-			if (this.currentToken == 730) {
+			if (this.currentToken == TokenNameLPAREN) {
 				getNextToken();
-				if (this.currentToken != 950) {
+				if (this.currentToken != TokenIntegerLiteral) {
 					this.parseErrorTokenExpected("number");//$NON-NLS-1$
 				}
 				objectIdComponent.setNumber(this.parseIntegerLiteral());
 				objectIdComponent.sourceEnd = getSourceEnd();
-				match(740, ")"); //$NON-NLS-1$
+				match(TokenNameRPAREN, ")"); //$NON-NLS-1$
 			}
-		} else if (this.currentToken == 950) {
+		} else if (this.currentToken == TokenIntegerLiteral) {
 			objectIdComponent.setNumber(this.parseIntegerLiteral());
 		} else {
 			this.parseErrorTokensExpected(new String[] { "identifier", "number" }); //$NON-NLS-1$ //$NON-NLS-2$
@@ -558,16 +558,16 @@ public class ASTParser implements TerminalTokens {
 	private Assignment parseObjectClassOrTypeAssignment() {
 		Name name = parseName();
 		ParameterList parameterList = null;
-		if (currentToken == 750) {
+		if (currentToken == TokenNameLBRACE) {
 			parameterList = parseParameterList();
 		}
-		// A 940 word next is the class of an object set assignment. After "::=", CLASS starts a
+		// A TokenWordName word next is the class of an object set assignment. After "::=", CLASS starts a
 		// class definition and anything else a type.
-		if (this.currentToken == 940) {
+		if (this.currentToken == TokenWordName) {
 			return parseObjectSetAssignment(name, parameterList);
-		} else if (this.currentToken == 870) {
+		} else if (this.currentToken == TokenNameCOLON_COLON_EQUAL) {
 			this.getNextToken();
-			if (this.currentToken == 100) {
+			if (this.currentToken == TokenNameCLASS) {
 				return parseObjectClassAssignment(name, parameterList);
 			} else {
 				return parseTypeAssignment0(name, parameterList);
@@ -599,24 +599,24 @@ public class ASTParser implements TerminalTokens {
 	private ParameterList parseParameterList() {
 		ParameterList parameterList = ast.newParameterList();
 		parameterList.sourceStart = getSourceStart();
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		parameterList.parameters().add(this.parseParameter());
-		while (this.currentToken == 790) {
+		while (this.currentToken == TokenNameCOMMA) {
 			getNextToken();
 			parameterList.parameters().add(this.parseParameter());
 		}
 		parameterList.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return parameterList;
 	}
 
 	private Parameter parseParameter() {
 		Parameter parameter = ast.newParameter();
-		// Parameters take the form "Governor : Dummy" or just "Dummy". For 940 or CLASS the ":" is
-		// consumed by getNextToken; for 920 it is consumed by match after the type is built.
-		if (this.currentToken == 940 || this.currentToken == 100) {
+		// Parameters take the form "Governor : Dummy" or just "Dummy". For TokenWordName or CLASS the ":" is
+		// consumed by getNextToken; for TokenReferenceName it is consumed by match after the type is built.
+		if (this.currentToken == TokenWordName || this.currentToken == TokenNameCLASS) {
 			Name className = parseName();
-			if (this.currentToken == 880) {
+			if (this.currentToken == TokenNameCOLON) {
 				getNextToken();
 				Name name = parseName();
 				ClassGovernor paramGovernor = parseClassGovernor(className);
@@ -627,11 +627,11 @@ public class ASTParser implements TerminalTokens {
 				DummyReference dummyReference = parseDummyReference(className);
 				parameter.setDummyReference(dummyReference);
 			}
-		} else if (this.currentToken == 920) {
+		} else if (this.currentToken == TokenReferenceName) {
 			Name typeName = parseName();
-			if (this.currentToken == 880) {
+			if (this.currentToken == TokenNameCOLON) {
 				Type type = parseDefinedType(typeName);
-				match(880, ":"); //$NON-NLS-1$
+				match(TokenNameCOLON, ":"); //$NON-NLS-1$
 				Name name = parseName();
 				TypeGovernor paramGovernor = parseTypeGovernor(type);
 				DummyReference dummyReference = parseDummyReference(name);
@@ -641,14 +641,14 @@ public class ASTParser implements TerminalTokens {
 				DummyReference dummyReference = parseDummyReference(typeName);
 				parameter.setDummyReference(dummyReference);
 			}
-		} else if (this.currentToken == 930) {
+		} else if (this.currentToken == TokenIdentifierName) {
 			Name valueName = parseName();
 			DummyReference dummyReference = parseDummyReference(valueName);
 			parameter.setDummyReference(dummyReference);
 		} else {
 			// Any other start must be a type governor followed by ":".
 			Type type = parseType();
-			match(880, ":"); //$NON-NLS-1$
+			match(TokenNameCOLON, ":"); //$NON-NLS-1$
 			Name name = parseName();
 			TypeGovernor paramGovernor = parseTypeGovernor(type);
 			DummyReference dummyReference = parseDummyReference(name);
@@ -684,9 +684,9 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private ObjectClass parseObjectClass() {
-		if (this.currentToken == 100) {
+		if (this.currentToken == TokenNameCLASS) {
 			return parseObjectClassDefn();
-		} else if (this.currentToken == 940 || this.currentToken == 920) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName) {
 			return parseDefinedObjectClass();
 		} else {
 			parseErrorTokensExpected(new String[] { "DefinedObjectClass", "ObjectClassDefn" }); //$NON-NLS-1$ //$NON-NLS-2$
@@ -697,28 +697,28 @@ public class ASTParser implements TerminalTokens {
 	private ObjectClassDefn parseObjectClassDefn() {
 		ObjectClassDefn objectClassDefn = ast.newObjectClassDefn();
 		objectClassDefn.sourceStart = getSourceStart();
-		match(100, "CLASS"); //$NON-NLS-1$
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameCLASS, "CLASS"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		if (!diet) {
 			objectClassDefn.fieldSpecs().add(this.parseFieldSpec());
-			while (this.currentToken == 790) {
+			while (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 				objectClassDefn.fieldSpecs().add(this.parseFieldSpec());
 			}
 			objectClassDefn.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
-			if (this.currentToken == 720) {
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
+			if (this.currentToken == TokenNameWITH) {
 				// WITH after the closing "}" introduces the WITH SYNTAX block.
 				objectClassDefn.setWithSyntaxSpec(parseWithSyntaxSpec());
 			}
 		} else {
 			// The "{" is consumed, so counting starts at level 1 and the body is skipped with its
 			// nested braces and its "}". A WITH SYNTAX block is skipped likewise.
-			matchPair(750, 760, 1);
-			if (this.currentToken == 720) {
-				match(720, "WITH"); //$NON-NLS-1$
-				match(580, "SYNTAX"); //$NON-NLS-1$
-				matchPair(750, 760);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE, 1);
+			if (this.currentToken == TokenNameWITH) {
+				match(TokenNameWITH, "WITH"); //$NON-NLS-1$
+				match(TokenNameSYNTAX, "SYNTAX"); //$NON-NLS-1$
+				matchPair(TokenNameLBRACE, TokenNameRBRACE);
 			}
 		}
 		return objectClassDefn;
@@ -740,11 +740,11 @@ public class ASTParser implements TerminalTokens {
 		// After the field name: "&" starts a variable type value set field. OPTIONAL, DEFAULT, ","
 		// or "}" mean a type field with nothing in between. A reference resolves to either a class
 		// (object set field) or a type. Anything else is a type.
-		if (this.currentToken == 900) {
+		if (this.currentToken == TokenNameAMPERSAND) {
 			return parseVariableTypeValueSetFieldSpec(fieldName);
-		} else if (this.currentToken == 460 || this.currentToken == 160 || this.currentToken == 790 || this.currentToken == 760) {
+		} else if (this.currentToken == TokenNameOPTIONAL || this.currentToken == TokenNameDEFAULT || this.currentToken == TokenNameCOMMA || this.currentToken == TokenNameRBRACE) {
 			return parseTypeFieldSpec(fieldName);
-		} else if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			ASTNode reference = parseReferencedElement(true);
 			if (reference instanceof DefinedObjectClass) {
 				DefinedObjectClass definedObjectClass = (DefinedObjectClass) reference;
@@ -766,12 +766,12 @@ public class ASTParser implements TerminalTokens {
 		VariableTypeValueSetFieldSpec variableTypeValueSetFieldSpec = ast.newVariableTypeValueSetFieldSpec();
 		variableTypeValueSetFieldSpec.setName(fieldName);
 		variableTypeValueSetFieldSpec.setTypeFieldName(parseFieldName());
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			variableTypeValueSetFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			variableTypeValueSetFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			variableTypeValueSetFieldSpec.setDefaultValueSet(parseValueSet(false));
 		}
 		return variableTypeValueSetFieldSpec;
@@ -780,7 +780,7 @@ public class ASTParser implements TerminalTokens {
 	private FieldName parseFieldName() {
 		FieldName fieldName = ast.newFieldName();
 		fieldName.primitiveFieldNames().add(this.parsePrimitiveFieldName());
-		while (this.currentToken == 860) {
+		while (this.currentToken == TokenNameDOT) {
 			getNextToken();
 			fieldName.primitiveFieldNames().add(this.parsePrimitiveFieldName());
 		}
@@ -790,8 +790,8 @@ public class ASTParser implements TerminalTokens {
 	private PrimitiveFieldName parsePrimitiveFieldName() {
 		PrimitiveFieldName primitiveFieldName = ast.newPrimitiveFieldName();
 		primitiveFieldName.sourceStart = getSourceStart();
-		match(900, "&"); //$NON-NLS-1$
-		if (this.currentToken == 920 || this.currentToken == 930) {
+		match(TokenNameAMPERSAND, "&"); //$NON-NLS-1$
+		if (this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			primitiveFieldName.sourceEnd = getSourceEnd();
 			// The text is taken from the "&" position, not from the name token alone.
 			String identifier = this.scanner.getTokenStringFrom(primitiveFieldName.sourceStart);
@@ -808,12 +808,12 @@ public class ASTParser implements TerminalTokens {
 	private TypeFieldSpec parseTypeFieldSpec(PrimitiveFieldName fieldName) {
 		TypeFieldSpec typeFieldSpec = ast.newTypeFieldSpec();
 		typeFieldSpec.setName(fieldName);
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			typeFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			typeFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			typeFieldSpec.setDefaultType(this.parseType());
 		}
 		return typeFieldSpec;
@@ -823,12 +823,12 @@ public class ASTParser implements TerminalTokens {
 		ObjectSetFieldSpec objectSetFieldSpec = ast.newObjectSetFieldSpec();
 		objectSetFieldSpec.setName(fieldName);
 		objectSetFieldSpec.setObjectClass(objectClass);
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			objectSetFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			objectSetFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			objectSetFieldSpec.setDefaultObjectSet(this.parseValueSet(true));
 		}
 		return objectSetFieldSpec;
@@ -837,16 +837,16 @@ public class ASTParser implements TerminalTokens {
 	private FixedTypeValueSetFieldSpec parseFixedTypeValueSetFieldSpec(PrimitiveFieldName fieldName, Type type) {
 		FixedTypeValueSetFieldSpec fixedTypeValueSetFieldSpec = ast.newFixedTypeValueSetFieldSpec();
 		fixedTypeValueSetFieldSpec.setName(fieldName);
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			type = this.parseConstrainedType(type);
 		}
 		fixedTypeValueSetFieldSpec.setType(type);
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			fixedTypeValueSetFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			fixedTypeValueSetFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			fixedTypeValueSetFieldSpec.setDefaultValueSet(this.parseValueSet(false));
 		}
 		return fixedTypeValueSetFieldSpec;
@@ -855,7 +855,7 @@ public class ASTParser implements TerminalTokens {
 	private ValueSet parseValueSet(boolean object) {
 		int sourceStart = getSourceStart();
 		// This overload consumes the "{". The other overloads expect the caller to have done so.
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		return this.parseValueSet(sourceStart, object);
 	}
 
@@ -864,7 +864,7 @@ public class ASTParser implements TerminalTokens {
 		valueSet.sourceStart = sourceStart;
 		valueSet.setElementSetSpecs(this.parseElementSetSpecs(object));
 		valueSet.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return valueSet;
 	}
 
@@ -873,7 +873,7 @@ public class ASTParser implements TerminalTokens {
 		valueSet.sourceStart = sourceStart;
 		valueSet.setElementSetSpecs(this.parseElementSetSpecs(firstValue, object));
 		valueSet.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return valueSet;
 	}
 
@@ -882,17 +882,17 @@ public class ASTParser implements TerminalTokens {
 		elementSetSpecs.sourceStart = getSourceStart();
 		// A root set is parsed unless the body starts with "...". A comma after it is consumed, so
 		// "A, ..., B" gives root A, the extensible flag and addition B.
-		if (this.currentToken != 840) {
+		if (this.currentToken != TokenNameELLIPSIS) {
 			elementSetSpecs.setRootElementSetSpec(this.parseElementSetSpec(object));
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 			}
 		}
-		if (this.currentToken == 840) {
+		if (this.currentToken == TokenNameELLIPSIS) {
 			elementSetSpecs.sourceEnd = getSourceEnd();
 			getNextToken();
 			elementSetSpecs.setExtensible(true);
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 				elementSetSpecs.setAdditionalElementSetSpec(this.parseElementSetSpec(object));
 			}
@@ -903,17 +903,17 @@ public class ASTParser implements TerminalTokens {
 	private ElementSetSpecs parseElementSetSpecs(Value firstValue, boolean object) {
 		ElementSetSpecs elementSetSpecs = ast.newElementSetSpecs();
 		elementSetSpecs.sourceStart = getSourceStart();
-		if (this.currentToken != 840) {
+		if (this.currentToken != TokenNameELLIPSIS) {
 			elementSetSpecs.setRootElementSetSpec(this.parseElementSetSpec(firstValue, object));
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 			}
 		}
-		if (this.currentToken == 840) {
+		if (this.currentToken == TokenNameELLIPSIS) {
 			elementSetSpecs.sourceEnd = getSourceEnd();
 			getNextToken();
 			elementSetSpecs.setExtensible(true);
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 				elementSetSpecs.setAdditionalElementSetSpec(this.parseElementSetSpec(object));
 			}
@@ -922,7 +922,7 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private ElementSetSpec parseElementSetSpec(boolean object) {
-		if (this.currentToken == 10) {
+		if (this.currentToken == TokenNameALL) {
 			return parseAllExclusions(object);
 		} else {
 			return parseUnions(object);
@@ -930,7 +930,7 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private ElementSetSpec parseElementSetSpec(Value firstValue, boolean object) {
-		if (this.currentToken == 10) {
+		if (this.currentToken == TokenNameALL) {
 			return parseAllExclusions(object);
 		} else {
 			return parseUnions(firstValue, object);
@@ -940,8 +940,8 @@ public class ASTParser implements TerminalTokens {
 	private AllExclusions parseAllExclusions(boolean object) {
 		AllExclusions allExclusions = ast.newAllExclusions();
 		allExclusions.sourceStart = getSourceStart();
-		match(10, "ALL"); //$NON-NLS-1$
-		match(190, "EXCEPT"); //$NON-NLS-1$
+		match(TokenNameALL, "ALL"); //$NON-NLS-1$
+		match(TokenNameEXCEPT, "EXCEPT"); //$NON-NLS-1$
 		allExclusions.setExclusions(this.parseElements(object));
 		return allExclusions;
 	}
@@ -951,8 +951,8 @@ public class ASTParser implements TerminalTokens {
 		unions.intersectionses().add(this.parseIntersections(object));
 		// marks keeps each operator as written, "|" or "UNION". marks.get(i) sits between entries
 		// i and i+1.
-		while (this.currentToken == 810 || this.currentToken == 640) {
-			if (this.currentToken == 810) {
+		while (this.currentToken == TokenNameOR || this.currentToken == TokenNameUNION) {
+			if (this.currentToken == TokenNameOR) {
 				unions.marks.add("|");
 			} else {
 				unions.marks.add("UNION");
@@ -968,8 +968,8 @@ public class ASTParser implements TerminalTokens {
 		// Only the first intersection starts from the value already parsed; later ones are read
 		// from tokens.
 		unions.intersectionses().add(this.parseIntersections(firstValue, object));
-		while (this.currentToken == 810 || this.currentToken == 640) {
-			if (this.currentToken == 810) {
+		while (this.currentToken == TokenNameOR || this.currentToken == TokenNameUNION) {
+			if (this.currentToken == TokenNameOR) {
 				unions.marks.add("|");
 			} else {
 				unions.marks.add("UNION");
@@ -983,8 +983,8 @@ public class ASTParser implements TerminalTokens {
 	private Intersections parseIntersections(boolean object) {
 		Intersections intersections = ast.newIntersections();
 		intersections.intersectionElementses().add(this.parseIntersectionElements(object));
-		while (this.currentToken == 820 || this.currentToken == 360) {
-			if (this.currentToken == 820) {
+		while (this.currentToken == TokenNameAND || this.currentToken == TokenNameINTERSECTION) {
+			if (this.currentToken == TokenNameAND) {
 				intersections.marks.add("^");
 			} else {
 				intersections.marks.add("INTERSECTION");
@@ -999,8 +999,8 @@ public class ASTParser implements TerminalTokens {
 		Intersections intersections = ast.newIntersections();
 		// Only the first element uses the value already parsed.
 		intersections.intersectionElementses().add(this.parseIntersectionElements(firstValue, object));
-		while (this.currentToken == 820 || this.currentToken == 360) {
-			if (this.currentToken == 820) {
+		while (this.currentToken == TokenNameAND || this.currentToken == TokenNameINTERSECTION) {
+			if (this.currentToken == TokenNameAND) {
 				intersections.marks.add("^");
 			} else {
 				intersections.marks.add("INTERSECTION");
@@ -1014,8 +1014,8 @@ public class ASTParser implements TerminalTokens {
 	private IntersectionElements parseIntersectionElements(boolean object) {
 		IntersectionElements intersectionElements = ast.newIntersectionElements();
 		intersectionElements.setElements(this.parseElements(object));
-		if (this.currentToken == 190) {
-			match(190, "EXCEPT"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameEXCEPT) {
+			match(TokenNameEXCEPT, "EXCEPT"); //$NON-NLS-1$
 			intersectionElements.setExclusions(this.parseElements(object));
 		}
 		return intersectionElements;
@@ -1025,15 +1025,15 @@ public class ASTParser implements TerminalTokens {
 		IntersectionElements intersectionElements = ast.newIntersectionElements();
 		// A value that is already consumed can only be a single value or the lower end of a range.
 		intersectionElements.setElements(this.parseElements(firstValue));
-		if (this.currentToken == 190) {
-			match(190, "EXCEPT"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameEXCEPT) {
+			match(TokenNameEXCEPT, "EXCEPT"); //$NON-NLS-1$
 			intersectionElements.setExclusions(this.parseElements(object));
 		}
 		return intersectionElements;
 	}
 
 	private Elements parseElements(boolean object) {
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			return parseParenthesizedElements(object);
 		} else {
 			return parseSubtypeElements(object);
@@ -1045,15 +1045,15 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private Elements parseSubtypeElements(boolean object) {
-		if (this.currentToken == 250) {
+		if (this.currentToken == TokenNameFROM) {
 			return this.parsePermittedAlphabet();
-		} else if (this.currentToken == 560) {
+		} else if (this.currentToken == TokenNameSIZE) {
 			return this.parseSizeConstraint();
-		} else if (this.currentToken == 480) {
+		} else if (this.currentToken == TokenNamePATTERN) {
 			return this.parsePatternConstraint();
-		} else if (this.currentToken == 720) {
+		} else if (this.currentToken == TokenNameWITH) {
 			return this.parseInnerTypeConstraint();
-		} else if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			ASTNode reference = parseReferencedElement(false);
 			if (reference == null || reference instanceof Elements) {
 				return (Elements) reference;
@@ -1065,12 +1065,12 @@ public class ASTParser implements TerminalTokens {
 			return this.parseType();
 		} else {
 			Value value = this.parseValue(object);
-			if (this.currentToken == 830) {
+			if (this.currentToken == TokenNameLESS) {
 				// "<" after the value excludes the lower end point and is consumed here;
 				// parseValueRange then matches "..".
 				this.getNextToken();
 				return parseValueRange(value, true);
-			} else if (this.currentToken == 850) {
+			} else if (this.currentToken == TokenNameDOT_DOT) {
 				return parseValueRange(value, false);
 			} else {
 				return value;
@@ -1080,10 +1080,10 @@ public class ASTParser implements TerminalTokens {
 
 	private Elements parseSubtypeElements(Value firstValue) {
 		Value value = firstValue;
-		if (this.currentToken == 830) {
+		if (this.currentToken == TokenNameLESS) {
 			this.getNextToken();
 			return parseValueRange(value, true);
-		} else if (this.currentToken == 850) {
+		} else if (this.currentToken == TokenNameDOT_DOT) {
 			return parseValueRange(value, false);
 		} else {
 			return value;
@@ -1093,17 +1093,17 @@ public class ASTParser implements TerminalTokens {
 	private ParenthesizedElementSetSpec parseParenthesizedElements(boolean object) {
 		ParenthesizedElementSetSpec parenthesizedElements = ast.newParenthesizedElements();
 		parenthesizedElements.sourceStart = getSourceStart();
-		match(730, "("); //$NON-NLS-1$
+		match(TokenNameLPAREN, "("); //$NON-NLS-1$
 		parenthesizedElements.setElementSetSpec(this.parseElementSetSpec(object));
 		parenthesizedElements.sourceEnd = getSourceEnd();
-		match(740, ")"); //$NON-NLS-1$
+		match(TokenNameRPAREN, ")"); //$NON-NLS-1$
 		return parenthesizedElements;
 	}
 
 	private Elements parsePermittedAlphabet() {
 		PermittedAlphabet permittedAlphabet = ast.newPermittedAlphabet();
 		permittedAlphabet.sourceStart = getSourceStart();
-		match(250, "FROM");
+		match(TokenNameFROM, "FROM");
 		permittedAlphabet.setConstraint(parseConstraint());
 		return permittedAlphabet;
 	}
@@ -1111,7 +1111,7 @@ public class ASTParser implements TerminalTokens {
 	private SizeConstraint parseSizeConstraint() {
 		SizeConstraint sizeConstraint = ast.newSizeConstraint();
 		sizeConstraint.sourceStart = getSourceStart();
-		match(560, "SIZE");
+		match(TokenNameSIZE, "SIZE");
 		sizeConstraint.setConstraint(parseConstraint());
 		return sizeConstraint;
 	}
@@ -1119,24 +1119,24 @@ public class ASTParser implements TerminalTokens {
 	private PatternConstraint parsePatternConstraint() {
 		PatternConstraint patternConstraint = ast.newPatternConstraint();
 		patternConstraint.sourceStart = getSourceStart();
-		match(480, "PATTERN");
+		match(TokenNamePATTERN, "PATTERN");
 		// Read before match, because match advances past the string.
 		String token = this.getCurrentTokenString();
 		patternConstraint.sourceEnd = getSourceEnd();
-		match(980, "character string"); //$NON-NLS-1$
+		match(TokenCharacterStringLiteral, "character string"); //$NON-NLS-1$
 		patternConstraint.setPattern(token);
 		return patternConstraint;
 	}
 
 	private InnerTypeConstraints parseInnerTypeConstraint() {
 		int sourceStart = getSourceStart();
-		match(720, "WITH"); //$NON-NLS-1$
-		// Token 125 starts a single inner constraint and 130 (COMPONENTS) starts a list of
+		match(TokenNameWITH, "WITH"); //$NON-NLS-1$
+		// TokenNameCOMPONENT starts a single inner constraint and TokenNameCOMPONENTS starts a list of
 		// component constraints.
-		if (this.currentToken == 125) {
+		if (this.currentToken == TokenNameCOMPONENT) {
 			this.getNextToken();
 			return parseSingleTypeConstraint(sourceStart);
-		} else if (this.currentToken == 130) {
+		} else if (this.currentToken == TokenNameCOMPONENTS) {
 			this.getNextToken();
 			return parseMultipleTypeConstraints(sourceStart);
 		} else {
@@ -1155,37 +1155,37 @@ public class ASTParser implements TerminalTokens {
 	private InnerTypeConstraints parseMultipleTypeConstraints(int sourceStart) {
 		MultipleTypeConstraints multipleTypeConstraints = ast.newMultipleTypeConstraints();
 		multipleTypeConstraints.sourceStart = sourceStart;
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		// A leading "..." followed by "," marks a partial specification before the component list.
-		if (this.currentToken == 840) {
+		if (this.currentToken == TokenNameELLIPSIS) {
 			multipleTypeConstraints.setPartialSpecification(true);
 			this.getNextToken();
-			match(790, ","); //$NON-NLS-1$
+			match(TokenNameCOMMA, ","); //$NON-NLS-1$
 		}
 		multipleTypeConstraints.componentConstraints().add(this.parseComponentConstraint());
-		while (this.currentToken == 790) {
+		while (this.currentToken == TokenNameCOMMA) {
 			getNextToken();
 			multipleTypeConstraints.componentConstraints().add(this.parseComponentConstraint());
 		}
 		multipleTypeConstraints.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return multipleTypeConstraints;
 	}
 
 	private ComponentConstraint parseComponentConstraint() {
 		ComponentConstraint componentConstraint = ast.newComponentConstraint();
 		componentConstraint.setName(parseName());
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			componentConstraint.setValueConstraint(parseConstraint());
 		}
 		// A presence keyword is optional and comes after any value constraint.
-		if (this.currentToken == 490) {
+		if (this.currentToken == TokenNamePRESENT) {
 			componentConstraint.setPresenceConstraint(PresenceConstraint.PRESENT);
 			getNextToken();
-		} else if (this.currentToken == 20) {
+		} else if (this.currentToken == TokenNameABSENT) {
 			componentConstraint.setPresenceConstraint(PresenceConstraint.ABSENT);
 			getNextToken();
-		} else if (this.currentToken == 460) {
+		} else if (this.currentToken == TokenNameOPTIONAL) {
 			componentConstraint.setPresenceConstraint(PresenceConstraint.OPTIONAL);
 			getNextToken();
 		}
@@ -1200,14 +1200,14 @@ public class ASTParser implements TerminalTokens {
 		lowerEndPoint.setExcludingPoint(excluding);
 		valueRange.setLowerEndPoint(lowerEndPoint);
 
-		match(850, "..");
+		match(TokenNameDOT_DOT, "..");
 
 		UpperEndPoint upperEndPoint = ast.newUpperEndPoint();
 		// "<" before the upper value excludes it. Together with the caller's lower "<", this gives
 		// "1<..<10".
-		if (this.currentToken == 830) {
+		if (this.currentToken == TokenNameLESS) {
 			upperEndPoint.setExcludingPoint(true);
-			match(830, "<");
+			match(TokenNameLESS, "<");
 		}
 		upperEndPoint.setUpperEndValue(parseValue(false));
 		valueRange.setUpperEndPoint(upperEndPoint);
@@ -1217,11 +1217,11 @@ public class ASTParser implements TerminalTokens {
 	private ASTNode parseReferencedElement(Name classOrTypeOrModuleName, boolean classPrefered) {
 		// The first name is already consumed. A "." makes it a module name; otherwise
 		// classPrefered decides between class and type.
-		if (this.currentToken == 860) {
+		if (this.currentToken == TokenNameDOT) {
 			this.getNextToken();
-			if (this.currentToken == 940) {
+			if (this.currentToken == TokenWordName) {
 				Name classOrTypeName = this.parseName();
-				if (this.currentToken == 860) {
+				if (this.currentToken == TokenNameDOT) {
 					this.getNextToken();
 					FieldName fieldName = parseFieldName();
 					return parseClassFieldType(classOrTypeOrModuleName, classOrTypeName, fieldName);
@@ -1230,19 +1230,19 @@ public class ASTParser implements TerminalTokens {
 					// decides.
 					return classPrefered ? parseDefinedObjectClass(classOrTypeOrModuleName, classOrTypeName) : parseReferencedType(classOrTypeOrModuleName, classOrTypeName);
 				}
-			} else if (this.currentToken == 920) {
+			} else if (this.currentToken == TokenReferenceName) {
 				Name typeName = this.parseName();
 				return parseReferencedType(classOrTypeOrModuleName, typeName);
-			} else if (this.currentToken == 930) {
+			} else if (this.currentToken == TokenIdentifierName) {
 				Name valueName = this.parseName();
-				if (this.currentToken == 860) {
+				if (this.currentToken == TokenNameDOT) {
 					this.getNextToken();
 					FieldName fieldName = parseFieldName();
 					return parseObjectFieldType(classOrTypeOrModuleName, valueName, fieldName);
 				} else {
 					return parseDefinedValue(classOrTypeOrModuleName, valueName, true);
 				}
-			} else if (this.currentToken == 900) {
+			} else if (this.currentToken == TokenNameAMPERSAND) {
 				FieldName fieldName = parseFieldName();
 				return parseClassFieldType(classOrTypeOrModuleName, fieldName);
 			} else {
@@ -1257,25 +1257,25 @@ public class ASTParser implements TerminalTokens {
 	private ASTNode parseReferencedElement(boolean classPrefered) {
 		// Dotted references are resolved by the kind of each word. The first word may be a module,
 		// class, type or value name, and a second "." introduces a field name, as in "M.C.&id".
-		if (this.currentToken == 940 || this.currentToken == 100) {
+		if (this.currentToken == TokenWordName || this.currentToken == TokenNameCLASS) {
 			Name classOrTypeOrModuleName = this.parseName();
-			if (this.currentToken == 860) {
+			if (this.currentToken == TokenNameDOT) {
 				this.getNextToken();
-				if (this.currentToken == 940) {
+				if (this.currentToken == TokenWordName) {
 					Name classOrTypeName = this.parseName();
-					if (this.currentToken == 860) {
+					if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						return parseClassFieldType(classOrTypeOrModuleName, classOrTypeName, fieldName);
 					} else {
 						return classPrefered ? parseDefinedObjectClass(classOrTypeOrModuleName, classOrTypeName) : parseReferencedType(classOrTypeOrModuleName, classOrTypeName);
 					}
-				} else if (this.currentToken == 920) {
+				} else if (this.currentToken == TokenReferenceName) {
 					Name typeName = this.parseName();
 					return parseReferencedType(classOrTypeOrModuleName, typeName);
-				} else if (this.currentToken == 930) {
+				} else if (this.currentToken == TokenIdentifierName) {
 					Name valueName = this.parseName();
-					if (this.currentToken == 860) {
+					if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						return parseObjectFieldType(classOrTypeOrModuleName, valueName, fieldName);
@@ -1283,7 +1283,7 @@ public class ASTParser implements TerminalTokens {
 						parseErrorTokensExpected("."); //$NON-NLS-1$
 						return null;
 					}
-				} else if (this.currentToken == 900) {
+				} else if (this.currentToken == TokenNameAMPERSAND) {
 					FieldName fieldName = parseFieldName();
 					return parseClassFieldType(classOrTypeOrModuleName, fieldName);
 				} else {
@@ -1293,39 +1293,39 @@ public class ASTParser implements TerminalTokens {
 			} else {
 				return classPrefered ? parseDefinedObjectClass(classOrTypeOrModuleName) : parseReferencedType(classOrTypeOrModuleName);
 			}
-		} else if (this.currentToken == 920) {
+		} else if (this.currentToken == TokenReferenceName) {
 			Name moduleOrTypeName = this.parseName();
-			if (this.currentToken == 860) {
+			if (this.currentToken == TokenNameDOT) {
 				this.getNextToken();
-				if (this.currentToken == 940) {
+				if (this.currentToken == TokenWordName) {
 					Name typeOrClassName = this.parseName();
-					if (this.currentToken == 860) {
+					if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						return parseClassFieldType(moduleOrTypeName, typeOrClassName, fieldName);
 					} else {
 						return classPrefered ? parseDefinedObjectClass(moduleOrTypeName, typeOrClassName) : parseReferencedType(moduleOrTypeName, typeOrClassName);
 					}
-				} else if (this.currentToken == 920) {
+				} else if (this.currentToken == TokenReferenceName) {
 					Name typeName = this.parseName();
-					if (this.currentToken == 860) {
+					if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						return parseObjectSetFieldType(moduleOrTypeName, typeName, fieldName);
 					} else {
 						return parseReferencedType(moduleOrTypeName, typeName);
 					}
-				} else if (this.currentToken == 930) {
+				} else if (this.currentToken == TokenIdentifierName) {
 					Name valueName = this.parseName();
 					// After "M.v", "<" or ".." makes v the lower end of a range.
-					if (this.currentToken == 830) {
+					if (this.currentToken == TokenNameLESS) {
 						this.getNextToken();
 						DefinedValue definedValue = parseDefinedValue(moduleOrTypeName, valueName, true);
 						return parseValueRange(definedValue, true);
-					} else if (this.currentToken == 850) {
+					} else if (this.currentToken == TokenNameDOT_DOT) {
 						DefinedValue definedValue = parseDefinedValue(moduleOrTypeName, valueName, true);
 						return parseValueRange(definedValue, false);
-					} else if (this.currentToken == 860) {
+					} else if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						// A value-set field name yields a field type. Any other field name yields
@@ -1338,7 +1338,7 @@ public class ASTParser implements TerminalTokens {
 					} else {
 						return parseDefinedValue(moduleOrTypeName, valueName, true);
 					}
-				} else if (this.currentToken == 900) {
+				} else if (this.currentToken == TokenNameAMPERSAND) {
 					FieldName fieldName = parseFieldName();
 					return parseObjectSetFieldType(moduleOrTypeName, fieldName);
 				} else {
@@ -1348,25 +1348,25 @@ public class ASTParser implements TerminalTokens {
 			} else {
 				return parseReferencedType(moduleOrTypeName);
 			}
-		} else if (this.currentToken == 930) {
+		} else if (this.currentToken == TokenIdentifierName) {
 			Name valueName = this.parseName();
 			// ":" after a value name makes a choice value, as in "a : 5".
-			if (this.currentToken == 880) {
+			if (this.currentToken == TokenNameCOLON) {
 				return parseChoiceValue(valueName);
-			} else if (this.currentToken == 830) {
+			} else if (this.currentToken == TokenNameLESS) {
 				this.getNextToken();
 				// "<" then ".." is an excluded lower end point. "<" followed by anything else is a
 				// selection type, as in "a < Choice".
-				if (this.currentToken == 850) {
+				if (this.currentToken == TokenNameDOT_DOT) {
 					DefinedValue definedValue = parseDefinedValue(valueName, true);
 					return parseValueRange(definedValue, true);
 				} else {
 					return parseSelectionType(valueName);
 				}
-			} else if (this.currentToken == 850) {
+			} else if (this.currentToken == TokenNameDOT_DOT) {
 				DefinedValue definedValue = parseDefinedValue(valueName, true);
 				return parseValueRange(definedValue, false);
-			} else if (this.currentToken == 860) {
+			} else if (this.currentToken == TokenNameDOT) {
 				this.getNextToken();
 				FieldName fieldName = parseFieldName();
 				if (fieldName.isValueSet()) {
@@ -1449,7 +1449,7 @@ public class ASTParser implements TerminalTokens {
 
 	private Type parseReferencedType(Name moduleName, Name typeName) {
 		DefinedType definedType = parseDefinedType(moduleName, typeName);
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			return parseConstrainedType(definedType);
 		} else {
 			return definedType;
@@ -1460,7 +1460,7 @@ public class ASTParser implements TerminalTokens {
 		DefinedType definedType = ast.newDefinedType();
 		definedType.setModuleName(moduleName);
 		definedType.setTypeName(typeName);
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			definedType.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedType;
@@ -1468,7 +1468,7 @@ public class ASTParser implements TerminalTokens {
 
 	private Type parseReferencedType() {
 		DefinedType definedType = parseDefinedType();
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			return parseConstrainedType(definedType);
 		} else {
 			return definedType;
@@ -1478,7 +1478,7 @@ public class ASTParser implements TerminalTokens {
 	private DefinedType parseDefinedType() {
 		DefinedType definedType = ast.newDefinedType();
 		definedType.setTypeName(this.parseName());
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			definedType.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedType;
@@ -1486,7 +1486,7 @@ public class ASTParser implements TerminalTokens {
 
 	private Type parseReferencedType(Name typeName) {
 		DefinedType definedType = parseDefinedType(typeName);
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			return parseConstrainedType(definedType);
 		} else {
 			return definedType;
@@ -1496,7 +1496,7 @@ public class ASTParser implements TerminalTokens {
 	private DefinedType parseDefinedType(Name typeName) {
 		DefinedType definedType = ast.newDefinedType();
 		definedType.setTypeName(typeName);
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			definedType.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedType;
@@ -1506,7 +1506,7 @@ public class ASTParser implements TerminalTokens {
 		DefinedValue definedValue = ast.newDefinedValue();
 		definedValue.setModuleName(moduleName);
 		definedValue.setValueName(valueName);
-		if (this.currentToken == 750 && parseParameters) {
+		if (this.currentToken == TokenNameLBRACE && parseParameters) {
 			definedValue.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedValue;
@@ -1515,7 +1515,7 @@ public class ASTParser implements TerminalTokens {
 	private DefinedValue parseDefinedValue(Name valueName, boolean parseParameters) {
 		DefinedValue definedValue = ast.newDefinedValue();
 		definedValue.setValueName(valueName);
-		if (this.currentToken == 750 && parseParameters) {
+		if (this.currentToken == TokenNameLBRACE && parseParameters) {
 			definedValue.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedValue;
@@ -1531,9 +1531,9 @@ public class ASTParser implements TerminalTokens {
 	private FieldSpec parseFieldSpec2(PrimitiveFieldName fieldName) {
 		// Same selection for value fields. A class reference gives an object field, and a type
 		// gives a fixed-type value field.
-		if (this.currentToken == 900) {
+		if (this.currentToken == TokenNameAMPERSAND) {
 			return parseVariableTypeValueFieldSpec(fieldName);
-		} else if (this.currentToken == 940 || this.currentToken == 100 || this.currentToken == 920 || this.currentToken == 930) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenNameCLASS || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			ASTNode reference = parseReferencedElement(true);
 			if (reference instanceof DefinedObjectClass) {
 				DefinedObjectClass definedObjectClass = (DefinedObjectClass) reference;
@@ -1555,12 +1555,12 @@ public class ASTParser implements TerminalTokens {
 		VariableTypeValueFieldSpec variableTypeValueFieldSpec = ast.newVariableTypeValueFieldSpec();
 		variableTypeValueFieldSpec.setName(fieldName);
 		variableTypeValueFieldSpec.setTypeFieldName(this.parseFieldName());
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			variableTypeValueFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			variableTypeValueFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			variableTypeValueFieldSpec.setDefaultValue(this.parseValue(false));
 		}
 		return variableTypeValueFieldSpec;
@@ -1570,12 +1570,12 @@ public class ASTParser implements TerminalTokens {
 		ObjectFieldSpec objectFieldSpec = ast.newObjectFieldSpec();
 		objectFieldSpec.setName(fieldName);
 		objectFieldSpec.setObjectClass(objectClass);
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			objectFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			objectFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			objectFieldSpec.setDefaultObject(this.parseValue(false));
 		}
 		return objectFieldSpec;
@@ -1584,22 +1584,22 @@ public class ASTParser implements TerminalTokens {
 	private FixedTypeValueFieldSpec parseFixedTypeValueFieldSpec(PrimitiveFieldName fieldName, Type type) {
 		FixedTypeValueFieldSpec fixedTypeValueFieldSpec = ast.newFixedTypeValueFieldSpec();
 		fixedTypeValueFieldSpec.setName(fieldName);
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			type = this.parseConstrainedType(type);
 		}
 		fixedTypeValueFieldSpec.setType(type);
 		// UNIQUE comes before OPTIONAL or DEFAULT, moves the end, and can combine with either.
-		if (this.currentToken == 650) {
+		if (this.currentToken == TokenNameUNIQUE) {
 			fixedTypeValueFieldSpec.sourceEnd = getSourceEnd();
-			match(650, "UNIQUE"); //$NON-NLS-1$
+			match(TokenNameUNIQUE, "UNIQUE"); //$NON-NLS-1$
 			fixedTypeValueFieldSpec.setUnique(true);
 		}
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			fixedTypeValueFieldSpec.sourceEnd = getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			fixedTypeValueFieldSpec.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			fixedTypeValueFieldSpec.setDefaultValue(this.parseValue(false));
 		}
 		return fixedTypeValueFieldSpec;
@@ -1608,24 +1608,24 @@ public class ASTParser implements TerminalTokens {
 	private WithSyntaxSpec parseWithSyntaxSpec() {
 		WithSyntaxSpec withSyntaxSpec = ast.newWithSyntaxSpec();
 		withSyntaxSpec.sourceStart = getSourceStart();
-		match(720, "WITH"); //$NON-NLS-1$
-		match(580, "SYNTAX"); //$NON-NLS-1$
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameWITH, "WITH"); //$NON-NLS-1$
+		match(TokenNameSYNTAX, "SYNTAX"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		// Syntax items are read until "}" or the end of input.
-		while (this.currentToken != 760 && this.currentToken != 1000) {
+		while (this.currentToken != TokenNameRBRACE && this.currentToken != TokenNameEOF) {
 			withSyntaxSpec.syntaxList().add(this.parseTokenOrGroupSpec());
 		}
 		withSyntaxSpec.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return withSyntaxSpec;
 	}
 
 	private TokenOrGroupSpec parseTokenOrGroupSpec() {
 		if (this.isLiteralToken()) {
 			return this.parseLiteralToken();
-		} else if (this.currentToken == 900) {
+		} else if (this.currentToken == TokenNameAMPERSAND) {
 			return this.parsePrimitiveFieldName();
-		} else if (this.currentToken == 770) {
+		} else if (this.currentToken == TokenNameLBRACKET) {
 			return this.parseOptionalGroup();
 		} else {
 			parseErrorTokensExpected(new String[] { "Literal", "PrimitiveFieldName", "OptionalGroup" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -1640,11 +1640,11 @@ public class ASTParser implements TerminalTokens {
 	private boolean isLiteralToken() {
 		// Reserved-word tokens and the end of input are rejected first, even where their text
 		// would pass the letter check below.
-		if (this.currentToken == 1000 || this.currentToken == 60 || this.currentToken == 80 || this.currentToken == 120 || this.currentToken == 110 || this.currentToken == 180 || this.currentToken == 230 || this.currentToken == 260 || this.currentToken == 300 || this.currentToken == 360 || this.currentToken == 400
-				|| this.currentToken == 410 || this.currentToken == 450 || this.currentToken == 440 || this.currentToken == 510 || this.currentToken == 530 || this.currentToken == 540 || this.currentToken == 590 || this.currentToken == 550 || this.currentToken == 610 || this.currentToken == 640) {
+		if (this.currentToken == TokenNameEOF || this.currentToken == TokenNameBIT || this.currentToken == TokenNameBOOLEAN || this.currentToken == TokenNameCHARACTER || this.currentToken == TokenNameCHOICE || this.currentToken == TokenNameEND || this.currentToken == TokenNameENUMERATED || this.currentToken == TokenNameFALSE || this.currentToken == TokenNameINTEGER || this.currentToken == TokenNameINTERSECTION || this.currentToken == TokenNameMINUS_INFINITY
+				|| this.currentToken == TokenNameNULL || this.currentToken == TokenNameOBJECT || this.currentToken == TokenNameOCTET || this.currentToken == TokenNamePLUS_INFINITY || this.currentToken == TokenNameREAL || this.currentToken == TokenNameRELATIVE_OID || this.currentToken == TokenNameSEQUENCE || this.currentToken == TokenNameSET || this.currentToken == TokenNameTRUE || this.currentToken == TokenNameUNION) {
 			return false;
 		}
-		if (this.currentToken == 790) {
+		if (this.currentToken == TokenNameCOMMA) {
 			return true;
 		}
 		// The text must start with an upper-case letter and contain only upper-case letters,
@@ -1679,30 +1679,30 @@ public class ASTParser implements TerminalTokens {
 	private OptionalGroup parseOptionalGroup() {
 		OptionalGroup optionalGroup = ast.newOptionalGroup();
 		optionalGroup.sourceStart = getSourceStart();
-		match(770, "["); //$NON-NLS-1$
+		match(TokenNameLBRACKET, "["); //$NON-NLS-1$
 		// An optional group holds field names, nested groups and literals until "]".
-		while (this.currentToken == 900 || this.currentToken == 770 || this.isLiteralToken()) {
+		while (this.currentToken == TokenNameAMPERSAND || this.currentToken == TokenNameLBRACKET || this.isLiteralToken()) {
 			optionalGroup.optionalSyntaxList().add(this.parseTokenOrGroupSpec());
 		}
 		optionalGroup.sourceEnd = getSourceEnd();
-		match(780, "]"); //$NON-NLS-1$
+		match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
 		return optionalGroup;
 	}
 
 	private DefinedObjectClass parseDefinedObjectClass() {
 		DefinedObjectClass definedObjectClass = ast.newDefinedObjectClass();
-		// A leading 920 word must be a module name, followed by "." and a class name.
-		if (this.currentToken == 920) {
+		// A leading TokenReferenceName word must be a module name, followed by "." and a class name.
+		if (this.currentToken == TokenReferenceName) {
 			definedObjectClass.setModuleName(this.parseName());
-			match(860, "."); //$NON-NLS-1$
-			expecting(940, "objectclassreference"); //$NON-NLS-1$
+			match(TokenNameDOT, "."); //$NON-NLS-1$
+			expecting(TokenWordName, "objectclassreference"); //$NON-NLS-1$
 			definedObjectClass.setClassName(this.parseName());
-			if (this.currentToken == 750) {
+			if (this.currentToken == TokenNameLBRACE) {
 				definedObjectClass.setActualParameterList(this.parseActualParameterList());
 			}
-		} else if (this.currentToken == 940 || this.currentToken == 100) {
+		} else if (this.currentToken == TokenWordName || this.currentToken == TokenNameCLASS) {
 			definedObjectClass.setClassName(this.parseName());
-			if (this.currentToken == 750) {
+			if (this.currentToken == TokenNameLBRACE) {
 				definedObjectClass.setActualParameterList(this.parseActualParameterList());
 			}
 		} else {
@@ -1714,19 +1714,19 @@ public class ASTParser implements TerminalTokens {
 	private ActualParameterList parseActualParameterList() {
 		ActualParameterList actualParameterList = ast.newActualParameterList();
 		actualParameterList.sourceStart = getSourceStart();
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		actualParameterList.actualParameters().add(this.parseActualParameter());
-		while (this.currentToken == 790) {
+		while (this.currentToken == TokenNameCOMMA) {
 			getNextToken();
 			actualParameterList.actualParameters().add(this.parseActualParameter());
 		}
 		actualParameterList.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return actualParameterList;
 	}
 
 	private ActualParameter parseActualParameter() {
-		if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			ASTNode reference = parseReferencedElement(true);
 			if (reference instanceof DefinedObjectClass) {
 				return parseClassParameter((DefinedObjectClass) reference);
@@ -1739,27 +1739,27 @@ public class ASTParser implements TerminalTokens {
 			}
 		} else if (this.isType()) {
 			return parseTypeParameter(parseType());
-		} else if (this.currentToken == 750) {
+		} else if (this.currentToken == TokenNameLBRACE) {
 			int sourceStart = getSourceStart();
 			getNextToken();
-			if (this.currentToken == 900) {
+			if (this.currentToken == TokenNameAMPERSAND) {
 				DefaultSyntax defaultSyntax = parseDefaultSyntax();
 				defaultSyntax.sourceStart = sourceStart;
 				defaultSyntax.sourceEnd = getSourceEnd();
-				match(760, "}");
+				match(TokenNameRBRACE, "}");
 				return parseValueParameter(defaultSyntax);
-			} else if (this.currentToken == 940) {
+			} else if (this.currentToken == TokenWordName) {
 				VariableSyntax variableSyntax = parseVariableSyntax();
 				variableSyntax.sourceStart = sourceStart;
 				variableSyntax.sourceEnd = getSourceEnd();
-				match(760, "}");
+				match(TokenNameRBRACE, "}");
 				return parseValueParameter(variableSyntax);
 			} else {
 				ValueSet valueSet = ast.newValueSet();
 				valueSet.sourceStart = sourceStart;
 				valueSet.setElementSetSpecs(this.parseElementSetSpecs(true));
 				valueSet.sourceEnd = getSourceEnd();
-				match(760, "}"); //$NON-NLS-1$
+				match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 				return parseValueSetParameter(valueSet);
 			}
 		} else {
@@ -1772,7 +1772,7 @@ public class ASTParser implements TerminalTokens {
 		DefinedObjectClass definedObjectClass = ast.newDefinedObjectClass();
 		definedObjectClass.setModuleName(moduleName);
 		definedObjectClass.setClassName(className);
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			definedObjectClass.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedObjectClass;
@@ -1781,7 +1781,7 @@ public class ASTParser implements TerminalTokens {
 	private DefinedObjectClass parseDefinedObjectClass(Name className) {
 		DefinedObjectClass definedObjectClass = ast.newDefinedObjectClass();
 		definedObjectClass.setClassName(className);
-		if (this.currentToken == 750) {
+		if (this.currentToken == TokenNameLBRACE) {
 			definedObjectClass.setActualParameterList(this.parseActualParameterList());
 		}
 		return definedObjectClass;
@@ -1812,38 +1812,38 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private TypeAssignment parseTypeAssignment(Name name, ParameterList parameterList) {
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		return this.parseTypeAssignment0(name, parameterList);
 	}
 
 	private Type parseType() {
-		if (this.currentToken == 770) {
+		if (this.currentToken == TokenNameLBRACKET) {
 			return this.parseTaggedType();
-		} else if (this.currentToken == 220 || this.currentToken == 330) {
+		} else if (this.currentToken == TokenNameEXPLICIT || this.currentToken == TokenNameIMPLICIT) {
 			// a tagging mode without a tag is reported and skipped
 			this.parseErrorDeleteToken();
 			this.getNextToken();
 		}
 		Type type = null;
 		switch (this.currentToken) {
-		case 60: {
+		case TokenNameBIT: {
 			type = this.parseBitStringType();
 			break;
 		}
-		case 80: {
+		case TokenNameBOOLEAN: {
 			type = this.parseBooleanType();
 			break;
 		}
-		case 90: {
+		case TokenNameBMPString: {
 			// The kind numbers are the universal tag numbers of the string types. VisibleString
 			// and ISO646String share 26, and T61String and TeletexString share 20.
 			type = this.parseCharacterStringType(30, "BMPString");
 			break;
 		}
-		case 100:
-		case 920:
-		case 930:
-		case 940: {
+		case TokenNameCLASS:
+		case TokenReferenceName:
+		case TokenIdentifierName:
+		case TokenWordName: {
 			ASTNode reference = this.parseReferencedElement(false);
 			// A null reference has been reported already and leaves no type.
 			if (reference == null || reference instanceof Type) {
@@ -1854,77 +1854,77 @@ public class ASTParser implements TerminalTokens {
 			this.parseErrorTokenExpected("type"); //$NON-NLS-1$
 			break;
 		}
-		case 120: {
+		case TokenNameCHARACTER: {
 			type = ast.newCharacterStringType(29, "CHARACTER STRING");
 			type.sourceStart = getSourceStart();
-			match(120, "CHARACTER"); //$NON-NLS-1$
+			match(TokenNameCHARACTER, "CHARACTER"); //$NON-NLS-1$
 			type.sourceEnd = getSourceEnd();
-			match(570, "STRING"); //$NON-NLS-1$
+			match(TokenNameSTRING, "STRING"); //$NON-NLS-1$
 			break;
 		}
-		case 110: {
+		case TokenNameCHOICE: {
 			type = this.parseChoiceType();
 			break;
 		}
-		case 155: {
+		case TokenNameDATE: {
 			type = this.parseDateType();
 			break;
 		}
-		case 157: {
+		case TokenNameDATE_TIME: {
 			type = this.parseDateTimeType();
 			break;
 		}
-		case 173: {
+		case TokenNameDURATION: {
 			type = this.parseDurationType();
 			break;
 		}
-		case 230: {
+		case TokenNameENUMERATED: {
 			type = this.parseEnumeratedType();
 			break;
 		}
-		case 270: {
+		case TokenNameGeneralString: {
 			type = this.parseCharacterStringType(27, "GeneralString");
 			break;
 		}
-		case 280: {
+		case TokenNameGraphicString: {
 			type = this.parseCharacterStringType(25, "GraphicString");
 			break;
 		}
-		case 290: {
+		case TokenNameGeneralizedTime: {
 			type = this.parseGeneralizedTimeType();
 			break;
 		}
-		case 300: {
+		case TokenNameINTEGER: {
 			type = this.parseIntegerType();
 			break;
 		}
-		case 340: {
+		case TokenNameIA5String: {
 			type = this.parseCharacterStringType(22, "IA5String");
 			break;
 		}
-		case 370: {
+		case TokenNameISO646String: {
 			type = this.parseCharacterStringType(26, "ISO646String");
 			break;
 		}
-		case 410: {
+		case TokenNameNULL: {
 			type = this.parseNullType();
 			break;
 		}
-		case 420: {
+		case TokenNameNumericString: {
 			type = this.parseCharacterStringType(18, "NumericString");
 			break;
 		}
-		case 440: {
+		case TokenNameOCTET: {
 			type = this.parseOctetStringType();
 			break;
 		}
-		case 450: {
+		case TokenNameOBJECT: {
 			int sourceStart = getSourceStart();
 			Name name = this.parseName();
 			// IDENTIFIER after the word forms the object identifier type. The start is captured
 			// before the name, so the node covers both words. Otherwise the consumed word is
 			// passed on as a reference name.
-			if (this.currentToken == 350) {
+			if (this.currentToken == TokenNameIDENTIFIER) {
 				type = parseObjectIdentifierType(sourceStart);
 			} else {
 				ASTNode node = parseReferencedElement(name, false);
@@ -1932,87 +1932,87 @@ public class ASTParser implements TerminalTokens {
 			}
 			break;
 		}
-		case 470: {
+		case TokenNameObjectDescriptor: {
 			type = this.parseObjectDescriptorType();
 			break;
 		}
-		case 520: {
+		case TokenNamePrintableString: {
 			type = this.parseCharacterStringType(19, "PrintableString");
 			break;
 		}
-		case 530: {
+		case TokenNameREAL: {
 			type = this.parseRealType();
 			break;
 		}
-		case 540: {
+		case TokenNameRELATIVE_OID: {
 			type = this.parseRelativeOIDType();
 			break;
 		}
-		case 550: {
+		case TokenNameSET: {
 			int sourceStart = getSourceStart();
 			getNextToken();
 			// After SET the next token picks the form: "{" gives a set type, and OF, "(" or SIZE
 			// give a set-of type. The keyword's start is kept for either form.
-			if (this.currentToken == 750) {
+			if (this.currentToken == TokenNameLBRACE) {
 				type = this.parseSetType(sourceStart);
-			} else if (this.currentToken == 430 || this.currentToken == 730 || this.currentToken == 560) {
+			} else if (this.currentToken == TokenNameOF || this.currentToken == TokenNameLPAREN || this.currentToken == TokenNameSIZE) {
 				type = this.parseSetOfType(sourceStart);
 			} else {
 				this.parseErrorTokensExpected(new String[] { "{", "OF", "(", "SIZE" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			}
 			break;
 		}
-		case 590: {
+		case TokenNameSEQUENCE: {
 			int sourceStart = getSourceStart();
 			getNextToken();
 			// After SEQUENCE the same choice applies: "{" gives a sequence type, and OF, "(" or
 			// SIZE give a sequence-of type.
-			if (this.currentToken == 750) {
+			if (this.currentToken == TokenNameLBRACE) {
 				type = this.parseSequenceType(sourceStart);
-			} else if (this.currentToken == 430 || this.currentToken == 730 || this.currentToken == 560) {
+			} else if (this.currentToken == TokenNameOF || this.currentToken == TokenNameLPAREN || this.currentToken == TokenNameSIZE) {
 				type = this.parseSequenceOfType(sourceStart);
 			} else {
 				this.parseErrorTokensExpected(new String[] { "{", "OF", "(", "SIZE" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			}
 			break;
 		}
-		case 605: {
+		case TokenNameTIME: {
 			type = this.parseTimeType();
 			break;
 		}
-		case 607: {
+		case TokenNameTIME_OF_DAY: {
 			type = this.parseTimeOfDayType();
 			break;
 		}
-		case 615: {
+		case TokenNameTYPE: {
 			type = this.parseTypeOfClass();
 			break;
 		}
-		case 620: {
+		case TokenNameT61String: {
 			type = this.parseCharacterStringType(20, "T61String");
 			break;
 		}
-		case 630: {
+		case TokenNameTeletexString: {
 			type = this.parseCharacterStringType(20, "TeletexString");
 			break;
 		}
-		case 660: {
+		case TokenNameUTCTime: {
 			type = this.parseUTCTimeType();
 			break;
 		}
-		case 680: {
+		case TokenNameUTF8String: {
 			type = this.parseCharacterStringType(12, "UTF8String");
 			break;
 		}
-		case 690: {
+		case TokenNameUniversalString: {
 			type = this.parseCharacterStringType(28, "UniversalString");
 			break;
 		}
-		case 700: {
+		case TokenNameVisibleString: {
 			type = this.parseCharacterStringType(26, "VisibleString");
 			break;
 		}
-		case 710: {
+		case TokenNameVideotexString: {
 			type = this.parseCharacterStringType(21, "VideotexString");
 			break;
 		}
@@ -2021,7 +2021,7 @@ public class ASTParser implements TerminalTokens {
 		}
 		}
 		if (type != null) {
-			if (this.currentToken == 730) {
+			if (this.currentToken == TokenNameLPAREN) {
 				return this.parseConstrainedType(type);
 			} else {
 				return type;
@@ -2034,37 +2034,37 @@ public class ASTParser implements TerminalTokens {
 	private Type parseTaggedType() {
 		TaggedType taggedType = ast.newTaggedType();
 		taggedType.sourceStart = getSourceStart();
-		match(770, "["); //$NON-NLS-1$
+		match(TokenNameLBRACKET, "["); //$NON-NLS-1$
 		// The class values are the class bits of an identifier octet: 0 universal, 64 application
 		// and 192 private. A bare number gets 128, the context-specific class.
-		if (this.currentToken == 670) {
+		if (this.currentToken == TokenNameUNIVERSAL) {
 			taggedType.setTagClass(0);
 			getNextToken();
-			expecting(950, "tagnumber"); //$NON-NLS-1$
+			expecting(TokenIntegerLiteral, "tagnumber"); //$NON-NLS-1$
 			taggedType.setTagNumber(this.parseIntegerLiteral());
-		} else if (this.currentToken == 40) {
+		} else if (this.currentToken == TokenNameAPPLICATION) {
 			taggedType.setTagClass(64);
 			getNextToken();
-			expecting(950, "tagnumber"); //$NON-NLS-1$
+			expecting(TokenIntegerLiteral, "tagnumber"); //$NON-NLS-1$
 			taggedType.setTagNumber(this.parseIntegerLiteral());
-		} else if (this.currentToken == 500) {
+		} else if (this.currentToken == TokenNamePRIVATE) {
 			taggedType.setTagClass(192);
 			getNextToken();
-			expecting(950, "tagnumber"); //$NON-NLS-1$
+			expecting(TokenIntegerLiteral, "tagnumber"); //$NON-NLS-1$
 			taggedType.setTagNumber(this.parseIntegerLiteral());
-		} else if (this.currentToken == 950) {
+		} else if (this.currentToken == TokenIntegerLiteral) {
 			taggedType.setTagClass(128);
 			taggedType.setTagNumber(this.parseIntegerLiteral());
 		} else {
 			parseErrorTokensExpected(new String[] { "tagclass", "tagnumber" }); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		match(780, "]"); //$NON-NLS-1$
+		match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
 		// Tagging mode 0 is EXPLICIT and 1 is IMPLICIT, as in parseTagging. -1 leaves the mode to
 		// the module default.
-		if (this.currentToken == 220) {
+		if (this.currentToken == TokenNameEXPLICIT) {
 			taggedType.setTaggingMode(0);
 			getNextToken();
-		} else if (this.currentToken == 330) {
+		} else if (this.currentToken == TokenNameIMPLICIT) {
 			taggedType.setTaggingMode(1);
 			getNextToken();
 		} else {
@@ -2078,24 +2078,24 @@ public class ASTParser implements TerminalTokens {
 	private BitStringType parseBitStringType() {
 		BitStringType bitStringType = ast.newBitStringType();
 		bitStringType.sourceStart = getSourceStart();
-		match(60, "BIT"); //$NON-NLS-1$
+		match(TokenNameBIT, "BIT"); //$NON-NLS-1$
 		bitStringType.sourceEnd = getSourceEnd();
-		match(570, "STRING"); //$NON-NLS-1$
-		if (this.currentToken == 750) {
-			match(750, "{"); //$NON-NLS-1$
+		match(TokenNameSTRING, "STRING"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameLBRACE) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 			if (!diet) {
 				bitStringType.namedBits().add(this.parseNamedNumber());
-				while (this.currentToken == 790) {
-					match(790, ","); //$NON-NLS-1$
+				while (this.currentToken == TokenNameCOMMA) {
+					match(TokenNameCOMMA, ","); //$NON-NLS-1$
 					bitStringType.namedBits().add(this.parseNamedNumber());
 				}
 				bitStringType.sourceEnd = getSourceEnd();
 			} else {
 				// Stopping at the first "}" is sufficient here, since named bits contain no
 				// braces.
-				getNextTokenUntil(760);
+				getNextTokenUntil(TokenNameRBRACE);
 			}
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		}
 		return bitStringType;
 	}
@@ -2105,14 +2105,14 @@ public class ASTParser implements TerminalTokens {
 		NamedNumber namedNumber = ast.newNamedBit();
 		namedNumber.sourceStart = getSourceStart();
 		namedNumber.sourceEnd = getSourceEnd();
-		expecting(930, "identifier"); //$NON-NLS-1$
+		expecting(TokenIdentifierName, "identifier"); //$NON-NLS-1$
 		namedNumber.setName(this.parseName());
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			getNextToken();
-			expecting(950, "number"); //$NON-NLS-1$
+			expecting(TokenIntegerLiteral, "number"); //$NON-NLS-1$
 			namedNumber.setNumber(this.parseIntegerLiteral());
 			namedNumber.sourceEnd = getSourceEnd();
-			match(740, ")"); //$NON-NLS-1$
+			match(TokenNameRPAREN, ")"); //$NON-NLS-1$
 		}
 		return namedNumber;
 	}
@@ -2121,7 +2121,7 @@ public class ASTParser implements TerminalTokens {
 		BooleanType type = ast.newBooleanType();
 		type.sourceStart = this.getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(80, "BOOLEAN"); //$NON-NLS-1$
+		match(TokenNameBOOLEAN, "BOOLEAN"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2138,15 +2138,15 @@ public class ASTParser implements TerminalTokens {
 	private ChoiceType parseChoiceType() {
 		ChoiceType choiceType = ast.newChoiceType();
 		choiceType.sourceStart = getSourceStart();
-		match(110, "CHOICE"); //$NON-NLS-1$
+		match(TokenNameCHOICE, "CHOICE"); //$NON-NLS-1$
 		if (!diet) {
 			// go stays true only while each list ends with a comma. A list ending without one must
 			// be followed by "}", so no extension marker or addition is looked for after it.
 			boolean go = true;
-			match(750, "{"); //$NON-NLS-1$
-			while (this.currentToken == 930) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
+			while (this.currentToken == TokenIdentifierName) {
 				choiceType.rootAlternativeTypeList().add(this.parseNamedType());
-				if (this.currentToken == 790) {
+				if (this.currentToken == TokenNameCOMMA) {
 					getNextToken();
 				} else {
 					go = false;
@@ -2154,44 +2154,44 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			if (go) {
-				if (this.currentToken == 840) {
+				if (this.currentToken == TokenNameELLIPSIS) {
 					choiceType.setExtensionMarker1(true);
 					getNextToken();
-					if (this.currentToken == 890) {
+					if (this.currentToken == TokenNameEXCLAMATION) {
 						choiceType.setExceptionSpec(this.parseExceptionSpec());
 					}
-					if (this.currentToken == 790) {
+					if (this.currentToken == TokenNameCOMMA) {
 						getNextToken(); // consume comma
-						while (this.currentToken == 770 || this.currentToken == 930) {
+						while (this.currentToken == TokenNameLBRACKET || this.currentToken == TokenIdentifierName) {
 							ExtensionAdditionAlternative extensionAddition = ast.newExtensionAdditionAlternative();
-							if (this.currentToken == 770) {
+							if (this.currentToken == TokenNameLBRACKET) {
 								// An addition group opens with two "[" tokens and closes with two
 								// "]".
-								match(770, "["); //$NON-NLS-1$
-								match(770, "["); //$NON-NLS-1$
+								match(TokenNameLBRACKET, "["); //$NON-NLS-1$
+								match(TokenNameLBRACKET, "["); //$NON-NLS-1$
 								extensionAddition.setGroup(true);
-								while (this.currentToken == 930) {
+								while (this.currentToken == TokenIdentifierName) {
 									extensionAddition.alternativeTypeList().add(this.parseNamedType());
-									if (this.currentToken == 790) {
+									if (this.currentToken == TokenNameCOMMA) {
 										getNextToken();
 									} else {
 										break;
 									}
 								}
-								match(780, "]"); //$NON-NLS-1$
-								match(780, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
 							} else {
 								extensionAddition.alternativeTypeList().add(this.parseNamedType());
 							}
 							choiceType.extensionsAlternatives().add(extensionAddition);
-							if (this.currentToken == 790) {
+							if (this.currentToken == TokenNameCOMMA) {
 								getNextToken();
 							} else {
 								go = false;
 								break;
 							}
 						}
-						if (go && this.currentToken == 840) {
+						if (go && this.currentToken == TokenNameELLIPSIS) {
 							choiceType.setExtensionMarker2(true);
 							getNextToken();
 						}
@@ -2199,11 +2199,11 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			choiceType.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		} else {
 			// In diet mode the whole braced body is skipped by nesting count and no alternatives
 			// are recorded.
-			matchPair(750, 760);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE);
 		}
 		return choiceType;
 	}
@@ -2211,7 +2211,7 @@ public class ASTParser implements TerminalTokens {
 	private NamedType parseNamedType() {
 		NamedType namedType = ast.newNamedType();
 		namedType.sourceStart = getSourceStart();
-		expecting(930, "identifier"); //$NON-NLS-1$
+		expecting(TokenIdentifierName, "identifier"); //$NON-NLS-1$
 		namedType.setName(this.parseName());
 		namedType.setType(this.parseType());
 		return namedType;
@@ -2219,10 +2219,10 @@ public class ASTParser implements TerminalTokens {
 
 	private ExceptionSpec parseExceptionSpec() {
 		int sourceStart = getSourceStart();
-		match(890, "!"); //$NON-NLS-1$
+		match(TokenNameEXCLAMATION, "!"); //$NON-NLS-1$
 		// A number or identifier after "!" is the exception identifier. Anything else must be
 		// "Type : value".
-		if (this.currentToken == 950 || this.currentToken == 930) {
+		if (this.currentToken == TokenIntegerLiteral || this.currentToken == TokenIdentifierName) {
 			NumberExceptionSpec exceptionSpec = ast.newNumberExceptionSpec();
 			exceptionSpec.sourceStart = sourceStart;
 			exceptionSpec.setExceptionIdentification(this.parseValue(false));
@@ -2231,7 +2231,7 @@ public class ASTParser implements TerminalTokens {
 			TypeValueExceptionSpec exceptionSpec = ast.newTypeValueExceptionSpec();
 			exceptionSpec.sourceStart = sourceStart;
 			exceptionSpec.setType(this.parseType());
-			match(880, ":"); //$NON-NLS-1$
+			match(TokenNameCOLON, ":"); //$NON-NLS-1$
 			exceptionSpec.setValue(this.parseValue(false));
 			return exceptionSpec;
 		}
@@ -2240,18 +2240,18 @@ public class ASTParser implements TerminalTokens {
 	private EnumeratedType parseEnumeratedType() {
 		EnumeratedType enumeratedType = ast.newEnumeratedType();
 		enumeratedType.sourceStart = getSourceStart();
-		match(230, "ENUMERATED"); //$NON-NLS-1$
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameENUMERATED, "ENUMERATED"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		if (!diet) {
 			enumeratedType.rootEnumeration().add(this.parseNamedNumber());
-			while (this.currentToken == 790) {
+			while (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
-				if (this.currentToken == 930) {
+				if (this.currentToken == TokenIdentifierName) {
 					enumeratedType.rootEnumeration().add(this.parseNamedNumber());
-				} else if (this.currentToken == 840) {
+				} else if (this.currentToken == TokenNameELLIPSIS) {
 					enumeratedType.setExtensible(true);
 					getNextToken();
-					if (this.currentToken == 890) {
+					if (this.currentToken == TokenNameEXCLAMATION) {
 						enumeratedType.setExceptionSpec(this.parseExceptionSpec());
 					}
 					break;
@@ -2260,16 +2260,16 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			if (enumeratedType.isExtensible()) {
-				while (this.currentToken == 790) {
+				while (this.currentToken == TokenNameCOMMA) {
 					getNextToken();
 					enumeratedType.additionalEnumeration().add(parseNamedNumber());
 				}
 			}
 			enumeratedType.sourceEnd = getSourceEnd();
 		} else {
-			getNextTokenUntil(760);
+			getNextTokenUntil(TokenNameRBRACE);
 		}
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return enumeratedType;
 	}
 
@@ -2277,7 +2277,7 @@ public class ASTParser implements TerminalTokens {
 		DateType type = ast.newDateType();
 		type.sourceStart = this.getSourceStart();
 		type.sourceEnd = this.getSourceEnd();
-		match(155, "DATE"); //$NON-NLS-1$
+		match(TokenNameDATE, "DATE"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2285,7 +2285,7 @@ public class ASTParser implements TerminalTokens {
 		DateTimeType type = ast.newDateTimeType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(157, "DATE-TIME"); //$NON-NLS-1$
+		match(TokenNameDATE_TIME, "DATE-TIME"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2293,7 +2293,7 @@ public class ASTParser implements TerminalTokens {
 		DurationType type = ast.newDurationType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(173, "DURATION"); //$NON-NLS-1$
+		match(TokenNameDURATION, "DURATION"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2301,7 +2301,7 @@ public class ASTParser implements TerminalTokens {
 		TimeType type = ast.newTimeType();
 		type.sourceStart = this.getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(605, "TIME"); //$NON-NLS-1$
+		match(TokenNameTIME, "TIME"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2309,7 +2309,7 @@ public class ASTParser implements TerminalTokens {
 		TimeOfDayType type = ast.newTimeOfDayType();
 		type.sourceStart = this.getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(607, "TIME-OF_DAY"); //$NON-NLS-1$
+		match(TokenNameTIME_OF_DAY, "TIME-OF_DAY"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2317,7 +2317,7 @@ public class ASTParser implements TerminalTokens {
 		GeneralizedTimeType type = ast.newGeneralizedTimeType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(290, "GeneralizedTime"); //$NON-NLS-1$
+		match(TokenNameGeneralizedTime, "GeneralizedTime"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2325,20 +2325,20 @@ public class ASTParser implements TerminalTokens {
 		IntegerType integerType = ast.newIntegerType();
 		integerType.sourceStart = getSourceStart();
 		integerType.sourceEnd = getSourceEnd();
-		match(300, "INTEGER"); //$NON-NLS-1$
-		if (this.currentToken == 750) {
-			match(750, "{"); //$NON-NLS-1$
+		match(TokenNameINTEGER, "INTEGER"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameLBRACE) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 			if (!diet) {
 				integerType.namedNumbers().add(this.parseNamedNumber());
-				while (this.currentToken == 790) {
-					match(790, ","); //$NON-NLS-1$
+				while (this.currentToken == TokenNameCOMMA) {
+					match(TokenNameCOMMA, ","); //$NON-NLS-1$
 					integerType.namedNumbers().add(this.parseNamedNumber());
 				}
 				integerType.sourceEnd = getSourceEnd();
 			} else {
-				getNextTokenUntil(760);
+				getNextTokenUntil(TokenNameRBRACE);
 			}
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		}
 		return integerType;
 	}
@@ -2347,7 +2347,7 @@ public class ASTParser implements TerminalTokens {
 		NullType type = ast.newNullType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(410, "NULL"); //$NON-NLS-1$
+		match(TokenNameNULL, "NULL"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2355,7 +2355,7 @@ public class ASTParser implements TerminalTokens {
 		ObjectIdentifierType type = ast.newObjectIdentifierType();
 		type.sourceStart = sourceStart;
 		type.sourceEnd = getSourceEnd();
-		match(350, "IDENTIFIER"); //$NON-NLS-1$
+		match(TokenNameIDENTIFIER, "IDENTIFIER"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2363,16 +2363,16 @@ public class ASTParser implements TerminalTokens {
 		ObjectDescriptorType type = ast.newObjectDescriptorType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(470, "ObjectDescriptor"); //$NON-NLS-1$
+		match(TokenNameObjectDescriptor, "ObjectDescriptor"); //$NON-NLS-1$
 		return type;
 	}
 
 	private OctetStringType parseOctetStringType() {
 		OctetStringType type = ast.newOctetStringType();
 		type.sourceStart = getSourceStart();
-		match(440, "OCTET"); //$NON-NLS-1$
+		match(TokenNameOCTET, "OCTET"); //$NON-NLS-1$
 		type.sourceEnd = getSourceEnd();
-		match(570, "STRING"); //$NON-NLS-1$
+		match(TokenNameSTRING, "STRING"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2380,7 +2380,7 @@ public class ASTParser implements TerminalTokens {
 		RealType type = ast.newRealType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(530, "REAL"); //$NON-NLS-1$
+		match(TokenNameREAL, "REAL"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2388,7 +2388,7 @@ public class ASTParser implements TerminalTokens {
 		RelativeOIDType type = ast.newRelativeOIDType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(540, "RELATIVE-OID"); //$NON-NLS-1$
+		match(TokenNameRELATIVE_OID, "RELATIVE-OID"); //$NON-NLS-1$
 		return type;
 	}
 
@@ -2396,15 +2396,15 @@ public class ASTParser implements TerminalTokens {
 		UTCTimeType type = ast.newUTCTimeType();
 		type.sourceStart = getSourceStart();
 		type.sourceEnd = getSourceEnd();
-		match(660, "UTCTime"); //$NON-NLS-1$
+		match(TokenNameUTCTime, "UTCTime"); //$NON-NLS-1$
 		return type;
 	}
 
 	private TypeOfClass parseTypeOfClass() {
 		TypeOfClass type = ast.newTypeOfClass();
 		type.sourceStart = getSourceStart();
-		match(615, "TYPE"); //$NON-NLS-1$
-		match(430, "OF"); //$NON-NLS-1$
+		match(TokenNameTYPE, "TYPE"); //$NON-NLS-1$
+		match(TokenNameOF, "OF"); //$NON-NLS-1$
 		type.setDefinedObjectClass(this.parseDefinedObjectClass());
 		return type;
 	}
@@ -2414,7 +2414,7 @@ public class ASTParser implements TerminalTokens {
 		// TYPE was already consumed as a literal token, so the start comes from that token and
 		// only OF remains.
 		type.sourceStart = typeToken.sourceStart;
-		match(430, "OF"); //$NON-NLS-1$
+		match(TokenNameOF, "OF"); //$NON-NLS-1$
 		type.setDefinedObjectClass(this.parseDefinedObjectClass());
 		return type;
 	}
@@ -2424,10 +2424,10 @@ public class ASTParser implements TerminalTokens {
 		sequenceType.sourceStart = sourceStart;
 		if (!diet) {
 			boolean go = true;
-			match(750, "{"); //$NON-NLS-1$
-			while (this.currentToken == 930 || this.currentToken == 130) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
+			while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 				sequenceType.rootComponentTypeList1().add(this.parseComponentType());
-				if (this.currentToken == 790) {
+				if (this.currentToken == TokenNameCOMMA) {
 					getNextToken();
 				} else {
 					go = false;
@@ -2435,37 +2435,37 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			if (go) {
-				if (this.currentToken == 840) {
+				if (this.currentToken == TokenNameELLIPSIS) {
 					sequenceType.setExtensionMarker1(true);
 					getNextToken();
-					if (this.currentToken == 890) {
+					if (this.currentToken == TokenNameEXCLAMATION) {
 						sequenceType.setExceptionSpec(this.parseExceptionSpec());
 					}
-					if (this.currentToken == 790) {
+					if (this.currentToken == TokenNameCOMMA) {
 						getNextToken();
-						while (this.currentToken == 770 || this.currentToken == 930 || this.currentToken == 130) {
+						while (this.currentToken == TokenNameLBRACKET || this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 							ExtensionAdditionComponent extensionAddition = ast.newExtensionAdditionComponent();
-							if (this.currentToken == 770) {
+							if (this.currentToken == TokenNameLBRACKET) {
 								// Same two-"[" opening as in the choice type, consumed here by
 								// getNextToken and match.
 								getNextToken();
-								match(770, "["); //$NON-NLS-1$
+								match(TokenNameLBRACKET, "["); //$NON-NLS-1$
 								extensionAddition.setGroup(true);
-								while (this.currentToken == 930 || this.currentToken == 130) {
+								while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 									extensionAddition.componentTypeList().add(this.parseComponentType());
-									if (this.currentToken == 790) {
+									if (this.currentToken == TokenNameCOMMA) {
 										getNextToken();
 									} else {
 										break;
 									}
 								}
-								match(780, "]"); //$NON-NLS-1$
-								match(780, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
 							} else {
 								extensionAddition.componentTypeList().add(this.parseComponentType());
 							}
 							sequenceType.extensionsAdditions().add(extensionAddition);
-							if (this.currentToken == 790) {
+							if (this.currentToken == TokenNameCOMMA) {
 								getNextToken();
 							} else {
 								go = false;
@@ -2476,14 +2476,14 @@ public class ASTParser implements TerminalTokens {
 						// rootComponentTypeList2. In "{ a A, ..., b B, ..., c C }", a is in the
 						// first root list, b is an extension addition and c is in the second root
 						// list.
-						if (go && this.currentToken == 840) {
+						if (go && this.currentToken == TokenNameELLIPSIS) {
 							sequenceType.setExtensionMarker2(true);
 							getNextToken();
-							if (this.currentToken == 790) {
+							if (this.currentToken == TokenNameCOMMA) {
 								getNextToken();
-								while (this.currentToken == 930 || this.currentToken == 130) {
+								while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 									sequenceType.rootComponentTypeList2().add(this.parseComponentType());
-									if (this.currentToken == 790) {
+									if (this.currentToken == TokenNameCOMMA) {
 										getNextToken();
 									} else {
 										break;
@@ -2495,19 +2495,19 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			sequenceType.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		} else {
 			// In diet mode the body is skipped by nesting count and the sequence keeps no
 			// components.
-			matchPair(750, 760);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE);
 		}
 		return sequenceType;
 	}
 
 	private ComponentType parseComponentType() {
-		if (this.currentToken == 930) {
+		if (this.currentToken == TokenIdentifierName) {
 			return this.parseSimpleComponentType();
-		} else if (this.currentToken == 130) {
+		} else if (this.currentToken == TokenNameCOMPONENTS) {
 			return this.parseComponentsOfType();
 		} else {
 			parseErrorTokensExpected(new String[] { "identifier", "COMPONENTS OF" }); //$NON-NLS-1$ //$NON-NLS-2$
@@ -2518,7 +2518,7 @@ public class ASTParser implements TerminalTokens {
 	private SimpleComponentType parseSimpleComponentType() {
 		SimpleComponentType simpleComponentType = ast.newSimpleComponentType();
 		simpleComponentType.sourceStart = getSourceStart();
-		expecting(930, "identifier"); //$NON-NLS-1$
+		expecting(TokenIdentifierName, "identifier"); //$NON-NLS-1$
 		simpleComponentType.setName(this.parseName());
 		simpleComponentType.setType(this.parseType());
 		// The end defaults to the current token, then moves to the type end, and then to OPTIONAL
@@ -2527,12 +2527,12 @@ public class ASTParser implements TerminalTokens {
 		if (simpleComponentType.getType() != null) {
 			sourceEnd = simpleComponentType.getType().sourceEnd;
 		}
-		if (this.currentToken == 460) {
+		if (this.currentToken == TokenNameOPTIONAL) {
 			sourceEnd = this.getSourceEnd();
-			match(460, "OPTIONAL"); //$NON-NLS-1$
+			match(TokenNameOPTIONAL, "OPTIONAL"); //$NON-NLS-1$
 			simpleComponentType.setOptional(true);
-		} else if (this.currentToken == 160) {
-			match(160, "DEFAULT"); //$NON-NLS-1$
+		} else if (this.currentToken == TokenNameDEFAULT) {
+			match(TokenNameDEFAULT, "DEFAULT"); //$NON-NLS-1$
 			simpleComponentType.setDefaultValue(this.parseValue(false));
 			if (simpleComponentType.getDefaultValue() != null) {
 				sourceEnd = simpleComponentType.getDefaultValue().sourceEnd;
@@ -2545,8 +2545,8 @@ public class ASTParser implements TerminalTokens {
 	private ComponentsOfType parseComponentsOfType() {
 		ComponentsOfType componentsOfType = ast.newComponentsOfType();
 		componentsOfType.sourceStart = getSourceStart();
-		match(130, "COMPONENTS"); //$NON-NLS-1$
-		match(430, "OF"); //$NON-NLS-1$
+		match(TokenNameCOMPONENTS, "COMPONENTS"); //$NON-NLS-1$
+		match(TokenNameOF, "OF"); //$NON-NLS-1$
 		componentsOfType.setImportType(this.parseType());
 		return componentsOfType;
 	}
@@ -2557,15 +2557,15 @@ public class ASTParser implements TerminalTokens {
 
 		// A constraint before OF applies to the whole collection. The result is a ConstrainedType
 		// wrapping the SequenceOfType, e.g. "SEQUENCE (SIZE (1..4)) OF INTEGER".
-		if (currentToken == 730) {
+		if (currentToken == TokenNameLPAREN) {
 			Constraint constraint = parseConstraint();
 			return parseSequenceOfType(sequenceOfType, constraint);
-		} else if (currentToken == 560) {
+		} else if (currentToken == TokenNameSIZE) {
 			// "SEQUENCE SIZE (1..4) OF T" has no outer parentheses. The constraint spec is read
 			// directly, and the size constraint parses its own "(...)".
 			Constraint constraint = ast.newConstraint();
 			constraint.setConstraintSpec(parseConstraintSpec());
-			if (this.currentToken == 890) {
+			if (this.currentToken == TokenNameEXCLAMATION) {
 				constraint.setExceptionSpec(this.parseExceptionSpec());
 			}
 			return parseSequenceOfType(sequenceOfType, constraint);
@@ -2575,9 +2575,9 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private Type parseSequenceOfType(SequenceOfType sequenceOfType, Constraint constraint) {
-		match(430, "OF"); //$NON-NLS-1$
+		match(TokenNameOF, "OF"); //$NON-NLS-1$
 		// An identifier right after OF names the element, as in "SEQUENCE OF item Item".
-		if (this.currentToken == 930) {
+		if (this.currentToken == TokenIdentifierName) {
 			String name = this.getCurrentTokenString();
 			this.getNextToken();
 			sequenceOfType.setName(name);
@@ -2598,16 +2598,16 @@ public class ASTParser implements TerminalTokens {
 		// In diet mode the parenthesised constraint is skipped by nesting count and an empty
 		// Constraint node is returned.
 		if (diet) {
-			matchPair(730, 740);
+			matchPair(TokenNameLPAREN, TokenNameRPAREN);
 		} else {
 			constraint.sourceStart = getSourceStart();
-			match(730, "("); //$NON-NLS-1$
+			match(TokenNameLPAREN, "("); //$NON-NLS-1$
 			constraint.setConstraintSpec(this.parseConstraintSpec());
-			if (this.currentToken == 890) {
+			if (this.currentToken == TokenNameEXCLAMATION) {
 				constraint.setExceptionSpec(this.parseExceptionSpec());
 			}
 			constraint.sourceEnd = getSourceEnd();
-			match(740, ")"); //$NON-NLS-1$
+			match(TokenNameRPAREN, ")"); //$NON-NLS-1$
 		}
 		return constraint;
 	}
@@ -2615,7 +2615,7 @@ public class ASTParser implements TerminalTokens {
 	private ConstraintSpec parseConstraintSpec() {
 		// These four tokens start a user-defined, table or contents constraint. Anything else is
 		// an element set.
-		if (this.currentToken == 150 || this.currentToken == 750 || this.currentToken == 140 || this.currentToken == 200) {
+		if (this.currentToken == TokenNameCONSTRAINED || this.currentToken == TokenNameLBRACE || this.currentToken == TokenNameCONTAINING || this.currentToken == TokenNameENCODED) {
 			return this.parseGeneralConstraint();
 		} else {
 			return this.parseElementSetSpecs(false);
@@ -2623,15 +2623,15 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private GeneralConstraint parseGeneralConstraint() {
-		if (this.currentToken == 150) {
+		if (this.currentToken == TokenNameCONSTRAINED) {
 			// The body of this constraint is skipped by brace counting and no node is kept.
 			this.getNextToken();
-			match(50, "BY"); //$NON-NLS-1$
-			matchPair(750, 760);
+			match(TokenNameBY, "BY"); //$NON-NLS-1$
+			matchPair(TokenNameLBRACE, TokenNameRBRACE);
 			return null;
-		} else if (this.currentToken == 750) {
+		} else if (this.currentToken == TokenNameLBRACE) {
 			return this.parseTableConstraint();
-		} else if (this.currentToken == 140 || this.currentToken == 200) {
+		} else if (this.currentToken == TokenNameCONTAINING || this.currentToken == TokenNameENCODED) {
 			return this.parseContentsConstraint();
 		} else {
 			parseErrorTokensExpected(new String[] { "UserDefinedConstraint", "TableConstraint", "ContentsConstraint" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -2642,32 +2642,32 @@ public class ASTParser implements TerminalTokens {
 	private TableConstraint parseTableConstraint() {
 		TableConstraint tableConstraint = ast.newTableConstraint();
 		tableConstraint.sourceStart = getSourceStart();
-		match(750, "{"); //$NON-NLS-1$
+		match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 		// A leading "," or "..." leaves no object set. Otherwise the first braces must hold a
 		// defined object set name. A second pair lists at-notations, e.g. "{Os}{@a, @.b}".
-		if (this.currentToken == 790) {
+		if (this.currentToken == TokenNameCOMMA) {
 			getNextToken();
 			tableConstraint.setObjectSet(null);
-			if (this.currentToken == 840) {
+			if (this.currentToken == TokenNameELLIPSIS) {
 				getNextToken();
 			}
-		} else if (this.currentToken == 840) {
+		} else if (this.currentToken == TokenNameELLIPSIS) {
 			getNextToken();
 			tableConstraint.setObjectSet(null);
 		} else {
 			tableConstraint.setObjectSet(this.parseDefinedType());
 		}
 		tableConstraint.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
-		if (this.currentToken == 750) {
-			match(750, "{"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
+		if (this.currentToken == TokenNameLBRACE) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
 			tableConstraint.atNotations().add(this.parseAtNotation());
-			while (this.currentToken == 790) {
+			while (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 				tableConstraint.atNotations().add(this.parseAtNotation());
 			}
 			tableConstraint.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		}
 		return tableConstraint;
 	}
@@ -2675,14 +2675,14 @@ public class ASTParser implements TerminalTokens {
 	private AtNotation parseAtNotation() {
 		AtNotation atNotation = ast.newAtNotation();
 		atNotation.sourceStart = getSourceStart();
-		match(910, "@"); //$NON-NLS-1$
+		match(TokenNameAT, "@"); //$NON-NLS-1$
 		// "@." marks the innermost form. The names after it are separated by ".".
-		if (this.currentToken == 860) {
+		if (this.currentToken == TokenNameDOT) {
 			getNextToken();
 			atNotation.setInnermost(true);
 		}
 		atNotation.identifiers().add(this.parseName());
-		while (this.currentToken == 860) {
+		while (this.currentToken == TokenNameDOT) {
 			getNextToken();
 			atNotation.identifiers().add(this.parseName());
 		}
@@ -2693,13 +2693,13 @@ public class ASTParser implements TerminalTokens {
 		ContentsConstraint contentsConstraint = ast.newContentsConstraint();
 		contentsConstraint.sourceStart = this.getSourceStart();
 		// The containing type and the encoding are each optional, but must come in this order.
-		if (this.currentToken == 140) {
+		if (this.currentToken == TokenNameCONTAINING) {
 			getNextToken();
 			contentsConstraint.setContainingType(this.parseType());
 		}
-		if (this.currentToken == 200) {
+		if (this.currentToken == TokenNameENCODED) {
 			getNextToken();
-			match(50, "BY"); //$NON-NLS-1$
+			match(TokenNameBY, "BY"); //$NON-NLS-1$
 			contentsConstraint.setEncodedBy(this.parseValue(false));
 		}
 		return contentsConstraint;
@@ -2710,10 +2710,10 @@ public class ASTParser implements TerminalTokens {
 		setType.sourceStart = sourceStart;
 		if (!diet) {
 			boolean go = true;
-			match(750, "{"); //$NON-NLS-1$
-			while (this.currentToken == 930 || this.currentToken == 130) {
+			match(TokenNameLBRACE, "{"); //$NON-NLS-1$
+			while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 				setType.rootComponentTypeList1().add(this.parseComponentType());
-				if (this.currentToken == 790) {
+				if (this.currentToken == TokenNameCOMMA) {
 					getNextToken();
 				} else {
 					go = false;
@@ -2721,35 +2721,35 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			if (go) {
-				if (this.currentToken == 840) {
+				if (this.currentToken == TokenNameELLIPSIS) {
 					setType.setExtensionMarker1(true);
 					getNextToken();
-					if (this.currentToken == 890) {
+					if (this.currentToken == TokenNameEXCLAMATION) {
 						setType.setExceptionSpec(this.parseExceptionSpec());
 					}
-					if (this.currentToken == 790) {
+					if (this.currentToken == TokenNameCOMMA) {
 						getNextToken();
-						while (this.currentToken == 770 || this.currentToken == 930 || this.currentToken == 130) {
+						while (this.currentToken == TokenNameLBRACKET || this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 							ExtensionAdditionComponent extensionAddition = ast.newExtensionAdditionComponent();
-							if (this.currentToken == 770) {
+							if (this.currentToken == TokenNameLBRACKET) {
 								getNextToken();
-								match(770, "["); //$NON-NLS-1$
+								match(TokenNameLBRACKET, "["); //$NON-NLS-1$
 								extensionAddition.setGroup(true);
-								while (this.currentToken == 930 || this.currentToken == 130) {
+								while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 									extensionAddition.componentTypeList().add(this.parseComponentType());
-									if (this.currentToken == 790) {
+									if (this.currentToken == TokenNameCOMMA) {
 										getNextToken();
 									} else {
 										break;
 									}
 								}
-								match(780, "]"); //$NON-NLS-1$
-								match(780, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
+								match(TokenNameRBRACKET, "]"); //$NON-NLS-1$
 							} else {
 								extensionAddition.componentTypeList().add(this.parseComponentType());
 							}
 							setType.extensionsAdditions().add(extensionAddition);
-							if (this.currentToken == 790) {
+							if (this.currentToken == TokenNameCOMMA) {
 								getNextToken();
 							} else {
 								go = false;
@@ -2757,14 +2757,14 @@ public class ASTParser implements TerminalTokens {
 							}
 						}
 						// Same three-part layout as the sequence type.
-						if (go && this.currentToken == 840) {
+						if (go && this.currentToken == TokenNameELLIPSIS) {
 							setType.setExtensionMarker2(true);
 							getNextToken();
-							if (this.currentToken == 790) {
+							if (this.currentToken == TokenNameCOMMA) {
 								getNextToken();
-								while (this.currentToken == 930 || this.currentToken == 130) {
+								while (this.currentToken == TokenIdentifierName || this.currentToken == TokenNameCOMPONENTS) {
 									setType.rootComponentTypeList2().add(this.parseComponentType());
-									if (this.currentToken == 790) {
+									if (this.currentToken == TokenNameCOMMA) {
 										getNextToken();
 									} else {
 										break;
@@ -2776,9 +2776,9 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 			setType.sourceEnd = getSourceEnd();
-			match(760, "}"); //$NON-NLS-1$
+			match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		} else {
-			matchPair(750, 760);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE);
 		}
 		return setType;
 	}
@@ -2787,13 +2787,13 @@ public class ASTParser implements TerminalTokens {
 		SetOfType setOfType = ast.newSetOfType();
 		setOfType.sourceStart = sourceStart;
 		// Same constraint handling as for the sequence-of type.
-		if (currentToken == 730) {
+		if (currentToken == TokenNameLPAREN) {
 			Constraint constraint = parseConstraint();
 			return parseSetOfType(setOfType, constraint);
-		} else if (currentToken == 560) {
+		} else if (currentToken == TokenNameSIZE) {
 			Constraint constraint = ast.newConstraint();
 			constraint.setConstraintSpec(parseConstraintSpec());
-			if (this.currentToken == 890) {
+			if (this.currentToken == TokenNameEXCLAMATION) {
 				constraint.setExceptionSpec(this.parseExceptionSpec());
 			}
 			return parseSetOfType(setOfType, constraint);
@@ -2804,8 +2804,8 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private Type parseSetOfType(SetOfType setOfType, Constraint constraint) {
-		match(430, "OF"); //$NON-NLS-1$
-		if (this.currentToken == 930) {
+		match(TokenNameOF, "OF"); //$NON-NLS-1$
+		if (this.currentToken == TokenIdentifierName) {
 			String name = this.getCurrentTokenString();
 			this.getNextToken();
 			setOfType.setName(name);
@@ -2827,7 +2827,7 @@ public class ASTParser implements TerminalTokens {
 		constrainedType.setConstraint(this.parseConstraint());
 		// Each further "(" wraps again, with the earlier constraint innermost. "INTEGER
 		// (0..7)(1..3)" yields two ConstrainedType levels.
-		if (this.currentToken == 730) {
+		if (this.currentToken == TokenNameLPAREN) {
 			return this.parseConstrainedType(constrainedType);
 		} else {
 			return constrainedType;
@@ -2839,7 +2839,7 @@ public class ASTParser implements TerminalTokens {
 		objectSetAssignment.setName(name);
 		objectSetAssignment.setParameterList(parameterList);
 		objectSetAssignment.setObjectClass(parseDefinedObjectClass());
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		objectSetAssignment.setObjectSet(parseValueSet(true));
 		return objectSetAssignment;
 	}
@@ -2849,7 +2849,7 @@ public class ASTParser implements TerminalTokens {
 		objectSetAssignment.setName(name);
 		objectSetAssignment.setParameterList(parameterList);
 		objectSetAssignment.setObjectClass(objectClass);
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		objectSetAssignment.setObjectSet(parseValueSet(true));
 		return objectSetAssignment;
 	}
@@ -2859,7 +2859,7 @@ public class ASTParser implements TerminalTokens {
 		valueSetTypeAssignment.setName(name);
 		valueSetTypeAssignment.setParameterList(parameterList);
 		valueSetTypeAssignment.setType(this.parseType());
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		valueSetTypeAssignment.setValueSet(this.parseValueSet(false));
 		return valueSetTypeAssignment;
 	}
@@ -2869,14 +2869,14 @@ public class ASTParser implements TerminalTokens {
 		valueSetTypeAssignment.setName(name);
 		valueSetTypeAssignment.setParameterList(parameterList);
 		valueSetTypeAssignment.setType(type);
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		valueSetTypeAssignment.setValueSet(this.parseValueSet(false));
 		return valueSetTypeAssignment;
 	}
 
 	private Assignment parseObjectOrValueAssignment(Name name, ParameterList parameterList) {
 		ASTNode governor = this.parseReferencedElement(false);
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		Value value = this.parseValue(false);
 		// The value is parsed with object set to false, so an object value here comes from
 		// parseCompositeValue. A null value left by a reported error reaches the last branch,
@@ -2937,53 +2937,53 @@ public class ASTParser implements TerminalTokens {
 		valueAssignment.setName(name);
 		valueAssignment.setParameterList(parameterList);
 		valueAssignment.setType(this.parseType());
-		match(870, "::="); //$NON-NLS-1$
+		match(TokenNameCOLON_COLON_EQUAL, "::="); //$NON-NLS-1$
 		valueAssignment.setValue(this.parseValue(false));
 		return valueAssignment;
 	}
 
 	private Value parseValue(boolean object) {
 		switch (this.currentToken) {
-		case 960: {
+		case TokenBinStringLiteral: {
 			return this.parseBinStringLiteral();
 		}
-		case 260: {
+		case TokenNameFALSE: {
 			return this.parseBooleanLiteral();
 		}
-		// Tokens 260 and 610 both give a boolean literal, which is true only for 610.
-		case 610: {
+		// TokenNameFALSE and TokenNameTRUE both give a boolean literal, which is true only for TokenNameTRUE.
+		case TokenNameTRUE: {
 			return this.parseBooleanLiteral();
 		}
-		case 380: {
+		case TokenNameMAX: {
 			return this.parseMaxLiteral();
 		}
-		case 390: {
+		case TokenNameMIN: {
 			return this.parseMinLiteral();
 		}
-		case 400: {
+		case TokenNameMINUS_INFINITY: {
 			return this.parseMinusInfinityLiteral();
 		}
-		case 410: {
+		case TokenNameNULL: {
 			return this.parseNullLiteral();
 		}
-		case 510: {
+		case TokenNamePLUS_INFINITY: {
 			return this.parsePlusInfinityLiteral();
 		}
-		case 970: {
+		case TokenHexStringLiteral: {
 			return this.parseHexStringLiteral();
 		}
-		case 980: {
+		case TokenCharacterStringLiteral: {
 			return this.parseCharacterStringLiteral();
 		}
-		case 950: {
+		case TokenIntegerLiteral: {
 			return this.parseIntegerLiteral();
 		}
-		case 990: {
+		case TokenRealLiteral: {
 			return this.parseRealLiteral();
 		}
 		// The "{" is consumed here and its position kept as the node start. object selects object
 		// parsing; otherwise the body decides the kind.
-		case 750: {
+		case TokenNameLBRACE: {
 			int sourceStart = getSourceStart();
 			getNextToken();
 			if (object) {
@@ -2999,9 +2999,9 @@ public class ASTParser implements TerminalTokens {
 				}
 			}
 		}
-		case 930:
-		case 920:
-		case 940: {
+		case TokenIdentifierName:
+		case TokenReferenceName:
+		case TokenWordName: {
 			return this.parseReferencedValue(object);
 		}
 		default: {
@@ -3017,7 +3017,7 @@ public class ASTParser implements TerminalTokens {
 		name.sourceEnd = this.getSourceEnd();
 		// A wrong token is reported but still used as the name and consumed, so the returned Name
 		// always has a node.
-		if (this.currentToken != 920 && this.currentToken != 930 && this.currentToken != 940 && this.currentToken != 100 && this.currentToken != 450) {
+		if (this.currentToken != TokenReferenceName && this.currentToken != TokenIdentifierName && this.currentToken != TokenWordName && this.currentToken != TokenNameCLASS && this.currentToken != TokenNameOBJECT) {
 			parseErrorTokensExpected(new String[] { "objectclassreference", "objectreference", "objectsetreference", "typereference", "valuereference", "valuesetreference" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		}
 		String identifier = this.getCurrentTokenString();
@@ -3039,7 +3039,7 @@ public class ASTParser implements TerminalTokens {
 		BooleanLiteral booleanLiteral = ast.newBooleanLiteral();
 		booleanLiteral.sourceStart = getSourceStart();
 		booleanLiteral.sourceEnd = getSourceEnd();
-		booleanLiteral.setBooleanValue(this.currentToken == 610);
+		booleanLiteral.setBooleanValue(this.currentToken == TokenNameTRUE);
 		this.getNextToken();
 		return booleanLiteral;
 	}
@@ -3122,39 +3122,39 @@ public class ASTParser implements TerminalTokens {
 
 	private ObjectValue parseObjectValue(int sourceStart, Value firstValue) {
 		ObjectValue objectValue = null;
-		if (this.currentToken == 900) {
+		if (this.currentToken == TokenNameAMPERSAND) {
 			objectValue = this.parseDefaultSyntax();
-		} else if (this.currentToken == 920 || this.currentToken == 940 || this.currentToken == 720 || this.currentToken == 580) {
+		} else if (this.currentToken == TokenReferenceName || this.currentToken == TokenWordName || this.currentToken == TokenNameWITH || this.currentToken == TokenNameSYNTAX) {
 			objectValue = this.parseVariableSyntax(firstValue);
 		} else {
 			parseErrorTokensExpected(new String[] { "primitivefieldname", "literal" });//$NON-NLS-1$ //$NON-NLS-2$
 		}
 		objectValue.sourceStart = sourceStart;
 		objectValue.sourceEnd = getSourceEnd();
-		match(760, "}");//$NON-NLS-1$
+		match(TokenNameRBRACE, "}");//$NON-NLS-1$
 		return objectValue;
 	}
 
 	private ObjectValue parseObjectValue(int sourceStart) {
 		ObjectValue objectValue = null;
-		if (this.currentToken == 900) {
+		if (this.currentToken == TokenNameAMPERSAND) {
 			objectValue = this.parseDefaultSyntax();
-		} else if (this.currentToken == 920 || this.currentToken == 940 || this.currentToken == 720 || this.currentToken == 580 || this.currentToken == 100 || this.isType()) {
+		} else if (this.currentToken == TokenReferenceName || this.currentToken == TokenWordName || this.currentToken == TokenNameWITH || this.currentToken == TokenNameSYNTAX || this.currentToken == TokenNameCLASS || this.isType()) {
 			objectValue = this.parseVariableSyntax();
 		} else {
 			parseErrorTokensExpected(new String[] { "primitivefieldname", "literal" });//$NON-NLS-1$ //$NON-NLS-2$
 		}
 		objectValue.sourceStart = sourceStart;
 		objectValue.sourceEnd = getSourceEnd();
-		match(760, "}");//$NON-NLS-1$
+		match(TokenNameRBRACE, "}");//$NON-NLS-1$
 		return objectValue;
 	}
 
 	private DefaultSyntax parseDefaultSyntax() {
 		DefaultSyntax defaultSyntax = ast.newDefaultSyntax();
-		while (this.currentToken == 900) {
+		while (this.currentToken == TokenNameAMPERSAND) {
 			defaultSyntax.fieldSettings().add(this.parseFieldSetting());
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				getNextToken();
 			} else {
 				break;
@@ -3174,7 +3174,7 @@ public class ASTParser implements TerminalTokens {
 		VariableSyntax variableSyntax = ast.newVariableSyntax();
 		Setting valueSetting = parseValueSetting(firstValue);
 		variableSyntax.syntaxTokens().add(valueSetting);
-		while (this.currentToken != 760 && this.currentToken != 1000) {
+		while (this.currentToken != TokenNameRBRACE && this.currentToken != TokenNameEOF) {
 			variableSyntax.syntaxTokens().add(this.parseSyntaxToken());
 		}
 		return variableSyntax;
@@ -3182,18 +3182,18 @@ public class ASTParser implements TerminalTokens {
 
 	private VariableSyntax parseVariableSyntax() {
 		VariableSyntax variableSyntax = ast.newVariableSyntax();
-		while (this.currentToken != 760 && this.currentToken != 1000) {
+		while (this.currentToken != TokenNameRBRACE && this.currentToken != TokenNameEOF) {
 			variableSyntax.syntaxTokens().add(this.parseSyntaxToken());
 		}
 		return variableSyntax;
 	}
 
 	private SyntaxToken parseSyntaxToken() {
-		// A token 940 word not followed by "." is a literal word of the syntax, not a reference.
+		// A TokenWordName word not followed by "." is a literal word of the syntax, not a reference.
 		// The word is already consumed, so the literal is built from the name.
-		if (this.currentToken == 940) {
+		if (this.currentToken == TokenWordName) {
 			Name name = this.parseName();
-			if (this.currentToken == 860) {
+			if (this.currentToken == TokenNameDOT) {
 				ASTNode element = parseReferencedElement(name, false);
 				if (element instanceof Value) {
 					return parseValueSetting((Value) element);
@@ -3209,9 +3209,9 @@ public class ASTParser implements TerminalTokens {
 			}
 		}
 		// TYPE followed by OF is a TYPE OF class setting. TYPE on its own is a literal word.
-		if (this.currentToken == 615) {
+		if (this.currentToken == TokenNameTYPE) {
 			LiteralToken typeToken = this.parseLiteralToken();
-			if (this.currentToken == 430) {
+			if (this.currentToken == TokenNameOF) {
 				return this.parseTypeSetting(this.parseTypeOfClass(typeToken));
 			} else {
 				return typeToken;
@@ -3232,7 +3232,7 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private Setting parseSetting() {
-		if (this.currentToken == 940 || this.currentToken == 920 || this.currentToken == 930) {
+		if (this.currentToken == TokenWordName || this.currentToken == TokenReferenceName || this.currentToken == TokenIdentifierName) {
 			ASTNode element = parseReferencedElement(false);
 			if (element instanceof Type) {
 				return parseTypeSetting((Type) element);
@@ -3243,20 +3243,20 @@ public class ASTParser implements TerminalTokens {
 			return parseTypeSetting(parseType());
 		} else if (this.isValue()) {
 			return parseValueSetting(parseValue(false));
-		} else if (this.currentToken == 750) {
+		} else if (this.currentToken == TokenNameLBRACE) {
 			int sourceStart = getSourceStart();
 			getNextToken();
-			if (this.currentToken == 900) {
+			if (this.currentToken == TokenNameAMPERSAND) {
 				DefaultSyntax defaultSyntax = parseDefaultSyntax();
 				defaultSyntax.sourceStart = sourceStart;
 				defaultSyntax.sourceEnd = getSourceEnd();
-				match(760, "}");
+				match(TokenNameRBRACE, "}");
 				return parseValueSetting(defaultSyntax);
-			} else if (this.currentToken == 940) {
+			} else if (this.currentToken == TokenWordName) {
 				VariableSyntax variableSyntax = parseVariableSyntax();
 				variableSyntax.sourceStart = sourceStart;
 				variableSyntax.sourceEnd = getSourceEnd();
-				match(760, "}");
+				match(TokenNameRBRACE, "}");
 				return parseValueSetting(variableSyntax);
 			} else {
 				ASTNode node = this.parseCompositeValueOrValueSet(sourceStart, false);
@@ -3301,14 +3301,14 @@ public class ASTParser implements TerminalTokens {
 		if (diet) {
 			// The caller has already consumed the opening "{", so counting starts at level 1 and
 			// the whole body is skipped, including its "}". No node is built.
-			matchPair(750, 760, 1);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE, 1);
 			return null;
 		}
 		// ALL, "...", "(", "{", FROM, SIZE and PATTERN can only begin an element set, so the body
 		// is settled as a value set before any value is parsed.
-		if (this.currentToken == 10 || this.currentToken == 840 || this.currentToken == 730 || this.currentToken == 750 || this.currentToken == 250 || this.currentToken == 560 || this.currentToken == 480) {
+		if (this.currentToken == TokenNameALL || this.currentToken == TokenNameELLIPSIS || this.currentToken == TokenNameLPAREN || this.currentToken == TokenNameLBRACE || this.currentToken == TokenNameFROM || this.currentToken == TokenNameSIZE || this.currentToken == TokenNamePATTERN) {
 			return parseValueSet(sourceStart, object);
-		} else if (this.currentToken == 760) {
+		} else if (this.currentToken == TokenNameRBRACE) {
 			// An empty "{}" is an empty value set when an object set is wanted, and an empty list
 			// value otherwise.
 			if (object) {
@@ -3316,21 +3316,21 @@ public class ASTParser implements TerminalTokens {
 			} else {
 				return parseListValue(sourceStart);
 			}
-		} else if (this.currentToken == 900 || this.currentToken == 940 || this.currentToken == 100 || this.isType() || this.currentToken == 720 || this.currentToken == 580) {
+		} else if (this.currentToken == TokenNameAMPERSAND || this.currentToken == TokenWordName || this.currentToken == TokenNameCLASS || this.isType() || this.currentToken == TokenNameWITH || this.currentToken == TokenNameSYNTAX) {
 			return this.parseObjectValue(sourceStart);
 		} else {
 			Value firstValue = this.parseValue(object);
-			// A value followed by a token 940 word is the first setting of an object in variable
+			// A value followed by a TokenWordName word is the first setting of an object in variable
 			// syntax.
-			if (this.currentToken == 940) {
+			if (this.currentToken == TokenWordName) {
 				return this.parseObjectValue(sourceStart, firstValue);
-			} else if (this.currentToken == 790) {
+			} else if (this.currentToken == TokenNameCOMMA) {
 				return this.parseListValue(sourceStart, firstValue, object);
-			} else if (this.currentToken == 730) {
+			} else if (this.currentToken == TokenNameLPAREN) {
 				return this.parseOidValue(sourceStart, firstValue);
-			} else if (this.currentToken == 810 || this.currentToken == 640 || this.currentToken == 820 || this.currentToken == 360) {
+			} else if (this.currentToken == TokenNameOR || this.currentToken == TokenNameUNION || this.currentToken == TokenNameAND || this.currentToken == TokenNameINTERSECTION) {
 				return this.parseValueSet(sourceStart, firstValue, object);
-			} else if (this.currentToken == 760) {
+			} else if (this.currentToken == TokenNameRBRACE) {
 				if (object) {
 					return this.parseValueSet(sourceStart, firstValue, object);
 				} else {
@@ -3355,9 +3355,9 @@ public class ASTParser implements TerminalTokens {
 						// two-component identifier rather than a one-component composite value.
 						// Anything else, such as "{ a TRUE }", gives a composite value.
 						Value secondValue = this.parseValue(object);
-						if (this.currentToken == 790) {
+						if (this.currentToken == TokenNameCOMMA) {
 							return this.parseCompositeValue(sourceStart, firstValue, secondValue);
-						} else if (this.currentToken == 730) {
+						} else if (this.currentToken == TokenNameLPAREN) {
 							return this.parseOidValue(sourceStart, firstValue, secondValue);
 						} else if (secondValue instanceof DefinedValue) {
 							return this.parseOidValue(sourceStart, firstValue, secondValue);
@@ -3379,34 +3379,34 @@ public class ASTParser implements TerminalTokens {
 		if (diet) {
 			// As in parseCompositeValue, the opening "{" is already consumed, so counting starts
 			// at level 1.
-			matchPair(750, 760, 1);
+			matchPair(TokenNameLBRACE, TokenNameRBRACE, 1);
 			return null;
 		}
 
 		// This variant also accepts value sets. A type start, or a first value followed by ALL,
 		// "<", "..", EXCEPT or a set operator, yields a value set.
-		if (this.currentToken == 10 || this.currentToken == 840 || this.currentToken == 730 || this.currentToken == 750 || this.currentToken == 250 || this.currentToken == 560 || this.currentToken == 480) {
+		if (this.currentToken == TokenNameALL || this.currentToken == TokenNameELLIPSIS || this.currentToken == TokenNameLPAREN || this.currentToken == TokenNameLBRACE || this.currentToken == TokenNameFROM || this.currentToken == TokenNameSIZE || this.currentToken == TokenNamePATTERN) {
 			return parseValueSet(sourceStart, object);
-		} else if (this.currentToken == 760) {
+		} else if (this.currentToken == TokenNameRBRACE) {
 			if (object) {
 				return parseValueSet(sourceStart, object);
 			} else {
 				return parseListValue(sourceStart);
 			}
-		} else if (this.currentToken == 900 || this.currentToken == 940 || this.currentToken == 720 || this.currentToken == 580) {
+		} else if (this.currentToken == TokenNameAMPERSAND || this.currentToken == TokenWordName || this.currentToken == TokenNameWITH || this.currentToken == TokenNameSYNTAX) {
 			return this.parseObjectValue(sourceStart);
 		} else {
 			if (this.isType()) {
 				return parseValueSet(sourceStart, object);
 			}
 			Value firstValue = this.parseValue(object);
-			if (this.currentToken == 790) {
+			if (this.currentToken == TokenNameCOMMA) {
 				return this.parseListValue(sourceStart, firstValue, object);
-			} else if (this.currentToken == 730) {
+			} else if (this.currentToken == TokenNameLPAREN) {
 				return this.parseOidValue(sourceStart, firstValue);
-			} else if (this.currentToken == 10 || this.currentToken == 830 || this.currentToken == 850 || this.currentToken == 810 || this.currentToken == 640 || this.currentToken == 820 || this.currentToken == 360 || this.currentToken == 190) {
+			} else if (this.currentToken == TokenNameALL || this.currentToken == TokenNameLESS || this.currentToken == TokenNameDOT_DOT || this.currentToken == TokenNameOR || this.currentToken == TokenNameUNION || this.currentToken == TokenNameAND || this.currentToken == TokenNameINTERSECTION || this.currentToken == TokenNameEXCEPT) {
 				return this.parseValueSet(sourceStart, firstValue, object);
-			} else if (this.currentToken == 760) {
+			} else if (this.currentToken == TokenNameRBRACE) {
 				if (object) {
 					return this.parseValueSet(sourceStart, firstValue, object);
 				} else {
@@ -3423,9 +3423,9 @@ public class ASTParser implements TerminalTokens {
 						return this.parseOidValue(sourceStart, firstValue);
 					} else {
 						Value secondValue = this.parseValue(object);
-						if (this.currentToken == 790) {
+						if (this.currentToken == TokenNameCOMMA) {
 							return this.parseCompositeValue(sourceStart, firstValue, secondValue);
-						} else if (this.currentToken == 730) {
+						} else if (this.currentToken == TokenNameLPAREN) {
 							return this.parseOidValue(sourceStart, firstValue, secondValue);
 						} else if (secondValue instanceof DefinedValue) {
 							return this.parseOidValue(sourceStart, firstValue, secondValue);
@@ -3447,7 +3447,7 @@ public class ASTParser implements TerminalTokens {
 		ListValue listValue = ast.newListValue();
 		listValue.sourceStart = sourceStart;
 		listValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return listValue;
 	}
 
@@ -3456,7 +3456,7 @@ public class ASTParser implements TerminalTokens {
 		listValue.sourceStart = sourceStart;
 		listValue.values().add(firstValue);
 		listValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return listValue;
 	}
 
@@ -3464,16 +3464,16 @@ public class ASTParser implements TerminalTokens {
 		ListValue listValue = ast.newListValue();
 		listValue.sourceStart = sourceStart;
 		listValue.values().add(firstValue);
-		while (this.currentToken == 790) {
+		while (this.currentToken == TokenNameCOMMA) {
 			getNextToken();
 			// A trailing comma before "}" is accepted, e.g. "{1, 2, }" gives two values.
-			if (this.currentToken != 760) {
+			if (this.currentToken != TokenNameRBRACE) {
 				firstValue = this.parseValue(object);
 				listValue.values().add(firstValue);
 			}
 		}
 		listValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return listValue;
 	}
 
@@ -3491,13 +3491,13 @@ public class ASTParser implements TerminalTokens {
 		componentValue.setName((Name) ASTNode.copySubtree(ast, definedValue.getValueName()));
 		componentValue.setValue(secondValue);
 		compositeValue.componentValues().add(componentValue);
-		while (this.currentToken == 790) {
-			match(790, ","); //$NON-NLS-1$
+		while (this.currentToken == TokenNameCOMMA) {
+			match(TokenNameCOMMA, ","); //$NON-NLS-1$
 			compositeValue.componentValues().add(this.parseNamedValue());
 		}
 		compositeValue.sourceStart = sourceStart;
 		compositeValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return compositeValue;
 	}
 
@@ -3507,12 +3507,12 @@ public class ASTParser implements TerminalTokens {
 		ObjIdComponent objectIdComponent = this.parseObjIdComponent(firstValue);
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		// Components are read while the token is an identifier or a number, and "}" is required.
-		while (this.currentToken == 930 || this.currentToken == 950) {
+		while (this.currentToken == TokenIdentifierName || this.currentToken == TokenIntegerLiteral) {
 			objectIdComponent = this.parseObjIdComponent();
 			objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		}
 		objectIdentifierValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return objectIdentifierValue;
 	}
 
@@ -3537,18 +3537,18 @@ public class ASTParser implements TerminalTokens {
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		objectIdComponent = this.parseObjIdComponent(secondValue);
 		objectIdentifierValue.objIdComponents().add(objectIdComponent);
-		while (this.currentToken == 930 || this.currentToken == 950) {
+		while (this.currentToken == TokenIdentifierName || this.currentToken == TokenIntegerLiteral) {
 			objectIdComponent = this.parseObjIdComponent();
 			objectIdentifierValue.objIdComponents().add(objectIdComponent);
 		}
 		objectIdentifierValue.sourceEnd = getSourceEnd();
-		match(760, "}"); //$NON-NLS-1$
+		match(TokenNameRBRACE, "}"); //$NON-NLS-1$
 		return objectIdentifierValue;
 	}
 
 	private ComponentValue parseNamedValue() {
 		ComponentValue nameValue = ast.newComponentValue();
-		expecting(930, "identifier"); //$NON-NLS-1$
+		expecting(TokenIdentifierName, "identifier"); //$NON-NLS-1$
 		nameValue.sourceStart = getSourceStart();
 		nameValue.setName(this.parseName());
 		nameValue.setValue(this.parseValue(false));
@@ -3556,13 +3556,13 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private Value parseReferencedValue(boolean object) {
-		if (this.currentToken == 920) {
+		if (this.currentToken == TokenReferenceName) {
 			Name moduleOrTypeName = this.parseName();
-			if (this.currentToken == 860) {
+			if (this.currentToken == TokenNameDOT) {
 				this.getNextToken();
-				if (this.currentToken == 930) {
+				if (this.currentToken == TokenIdentifierName) {
 					Name valueName = this.parseName();
-					if (this.currentToken == 860) {
+					if (this.currentToken == TokenNameDOT) {
 						this.getNextToken();
 						FieldName fieldName = parseFieldName();
 						return parseObjectFieldValue(moduleOrTypeName, valueName, fieldName);
@@ -3577,11 +3577,11 @@ public class ASTParser implements TerminalTokens {
 				this.parseErrorTokensExpected(".");//$NON-NLS-1$
 				return null;
 			}
-		} else if (this.currentToken == 930) {
+		} else if (this.currentToken == TokenIdentifierName) {
 			Name valueName = this.parseName();
-			if (this.currentToken == 880) {
+			if (this.currentToken == TokenNameCOLON) {
 				return this.parseChoiceValue(valueName);
-			} else if (this.currentToken == 860) {
+			} else if (this.currentToken == TokenNameDOT) {
 				this.getNextToken();
 				FieldName fieldName = parseFieldName();
 				return parseObjectFieldValue(valueName, fieldName);
@@ -3599,49 +3599,49 @@ public class ASTParser implements TerminalTokens {
 	private ChoiceValue parseChoiceValue(Name name) {
 		ChoiceValue choiceValue = ast.newChoiceValue();
 		choiceValue.setName(name);
-		match(880, ":"); //$NON-NLS-1$
+		match(TokenNameCOLON, ":"); //$NON-NLS-1$
 		choiceValue.setValue(this.parseValue(false));
 		return choiceValue;
 	}
 
 	/**
-	 * "[" counts because a tagged type starts with it. 920 words count, but 930 and 940 words do
+	 * "[" counts because a tagged type starts with it. TokenReferenceName words count, but TokenIdentifierName and TokenWordName words do
 	 * not, so callers test those first and resolve them as references.
 	 */
 	private boolean isType() {
 		switch (this.currentToken) {
-		case 60:
-		case 80:
-		case 90:
-		case 110:
-		case 120:
-		case 230:
-		case 270:
-		case 280:
-		case 290:
-		case 300:
-		case 340:
-		case 370:
-		case 410:
-		case 420:
-		case 440:
-		case 450:
-		case 470:
-		case 520:
-		case 530:
-		case 540:
-		case 550:
-		case 590:
-		case 615:
-		case 620:
-		case 630:
-		case 660:
-		case 680:
-		case 690:
-		case 700:
-		case 710:
-		case 770:
-		case 920:
+		case TokenNameBIT:
+		case TokenNameBOOLEAN:
+		case TokenNameBMPString:
+		case TokenNameCHOICE:
+		case TokenNameCHARACTER:
+		case TokenNameENUMERATED:
+		case TokenNameGeneralString:
+		case TokenNameGraphicString:
+		case TokenNameGeneralizedTime:
+		case TokenNameINTEGER:
+		case TokenNameIA5String:
+		case TokenNameISO646String:
+		case TokenNameNULL:
+		case TokenNameNumericString:
+		case TokenNameOCTET:
+		case TokenNameOBJECT:
+		case TokenNameObjectDescriptor:
+		case TokenNamePrintableString:
+		case TokenNameREAL:
+		case TokenNameRELATIVE_OID:
+		case TokenNameSET:
+		case TokenNameSEQUENCE:
+		case TokenNameTYPE:
+		case TokenNameT61String:
+		case TokenNameTeletexString:
+		case TokenNameUTCTime:
+		case TokenNameUTF8String:
+		case TokenNameUniversalString:
+		case TokenNameVisibleString:
+		case TokenNameVideotexString:
+		case TokenNameLBRACKET:
+		case TokenReferenceName:
 			return true;
 		default:
 			return false;
@@ -3650,18 +3650,18 @@ public class ASTParser implements TerminalTokens {
 
 	private boolean isValue() {
 		switch (this.currentToken) {
-		case 260:
-		case 380:
-		case 390:
-		case 400:
-		case 410:
-		case 510:
-		case 610:
-		case 950:
-		case 960:
-		case 970:
-		case 980:
-		case 990: {
+		case TokenNameFALSE:
+		case TokenNameMAX:
+		case TokenNameMIN:
+		case TokenNameMINUS_INFINITY:
+		case TokenNameNULL:
+		case TokenNamePLUS_INFINITY:
+		case TokenNameTRUE:
+		case TokenIntegerLiteral:
+		case TokenBinStringLiteral:
+		case TokenHexStringLiteral:
+		case TokenCharacterStringLiteral:
+		case TokenRealLiteral: {
 			return true;
 		}
 		}
@@ -3669,9 +3669,9 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private void getNextTokenUntil(int token) {
-		// Stops on the target without consuming it, or at token 1000, the same token that ends the
+		// Stops on the target without consuming it, or at TokenNameEOF, the same token that ends the
 		// module loop in parseCompilationUnit.
-		while (this.currentToken != token && this.currentToken != 1000) {
+		while (this.currentToken != token && this.currentToken != TokenNameEOF) {
 			getNextToken();
 		}
 	}
@@ -3686,8 +3686,8 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private void matchPair(int startToken, int endToken, int level) {
-		// Stops at token 1000 too, as getNextTokenUntil does, so unbalanced input ends the skip.
-		while (level != 0 && this.currentToken != 1000) {
+		// Stops at TokenNameEOF too, as getNextTokenUntil does, so unbalanced input ends the skip.
+		while (level != 0 && this.currentToken != TokenNameEOF) {
 			if (this.currentToken == startToken) {
 				level++;
 			} else if (this.currentToken == endToken) {
@@ -3720,16 +3720,16 @@ public class ASTParser implements TerminalTokens {
 	private void consumeComments() throws InvalidInputException {
 		// Comments are kept in source order in one list, which is attached to the compilation unit
 		// when the unit is finished.
-		while (this.currentToken == 1003 || this.currentToken == 1005 || this.currentToken == 1004) {
+		while (this.currentToken == TokenNameCOMMENT_BLOCK || this.currentToken == TokenNameCOMMENT_INLINE || this.currentToken == TokenNameCOMMENT_LINEND) {
 			Comment comment = null;
 			switch (this.currentToken) {
-			case 1003:
+			case TokenNameCOMMENT_BLOCK:
 				comment = new BlockComment();
 				break;
-			case 1004:
+			case TokenNameCOMMENT_LINEND:
 				comment = new LinendComment();
 				break;
-			case 1005:
+			case TokenNameCOMMENT_INLINE:
 				comment = new InlineComment();
 				break;
 			default:
@@ -3823,7 +3823,7 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private String getCurrentTokenString() {
-		if (currentToken == 1000) {
+		if (currentToken == TokenNameEOF) {
 			return ""; //$NON-NLS-1$
 		}
 		return scanner.getCurrentTokenString();
