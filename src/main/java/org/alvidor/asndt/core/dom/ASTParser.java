@@ -375,24 +375,24 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	/**
-	 * Returns 0 for EXPLICIT, 1 for IMPLICIT, 2 for AUTOMATIC, and -1 when the module states no
+	 * Returns EXPLICIT_TAGS, IMPLICIT_TAGS or AUTOMATIC_TAGS of ModuleDefinition, and NO_GLOBAL_TAGS when the module states no
 	 * default tagging.
 	 */
 	private int parseTagging(ModuleDefinition moduleDefinition) {
 		if (this.currentToken == TokenNameEXPLICIT) {
 			match(TokenNameEXPLICIT, "EXPLICIT"); //$NON-NLS-1$
 			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
-			return 0;
+			return ModuleDefinition.EXPLICIT_TAGS;
 		} else if (this.currentToken == TokenNameIMPLICIT) {
 			match(TokenNameIMPLICIT, "IMPLICIT"); //$NON-NLS-1$
 			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
-			return 1;
+			return ModuleDefinition.IMPLICIT_TAGS;
 		} else if (this.currentToken == TokenNameAUTOMATIC) {
 			match(TokenNameAUTOMATIC, "AUTOMATIC"); //$NON-NLS-1$
 			match(TokenNameTAGS, "TAGS"); //$NON-NLS-1$
-			return 2;
+			return ModuleDefinition.AUTOMATIC_TAGS;
 		}
-		return -1;
+		return ModuleDefinition.NO_GLOBAL_TAGS;
 	}
 
 	private boolean parseExtensibilityImplied(ModuleDefinition moduleDefinition) {
