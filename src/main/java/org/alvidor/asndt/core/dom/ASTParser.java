@@ -727,16 +727,16 @@ public class ASTParser implements TerminalTokens {
 	private FieldSpec parseFieldSpec() {
 		PrimitiveFieldName fieldName = parsePrimitiveFieldName();
 		if (fieldName.isReference()) {
-			return parseFieldSpec1(fieldName);
+			return parseTypeOrSetFieldSpec(fieldName);
 		} else if (fieldName.isIdentifier()) {
-			return parseFieldSpec2(fieldName);
+			return parseValueOrObjectFieldSpec(fieldName);
 		} else {
 			parseErrorTokensExpected("FieldName");//$NON-NLS-1$
 			return null;
 		}
 	}
 
-	private FieldSpec parseFieldSpec1(PrimitiveFieldName fieldName) {
+	private FieldSpec parseTypeOrSetFieldSpec(PrimitiveFieldName fieldName) {
 		// After the field name: "&" starts a variable type value set field. OPTIONAL, DEFAULT, ","
 		// or "}" mean a type field with nothing in between. A reference resolves to either a class
 		// (object set field) or a type. Anything else is a type.
@@ -1528,7 +1528,7 @@ public class ASTParser implements TerminalTokens {
 		return selectionType;
 	}
 
-	private FieldSpec parseFieldSpec2(PrimitiveFieldName fieldName) {
+	private FieldSpec parseValueOrObjectFieldSpec(PrimitiveFieldName fieldName) {
 		// Same selection for value fields. A class reference gives an object field, and a type
 		// gives a fixed-type value field.
 		if (this.currentToken == TokenNameAMPERSAND) {
