@@ -281,7 +281,7 @@ public class ASTParser implements TerminalTokens {
 		} else {
 			// Assignments are read until a token that cannot start one. The first token's kind
 			// picks the routine, and END is matched afterwards.
-			label: while (true) {
+			assignmentLoop: while (true) {
 				switch (currentToken) {
 				case TokenIdentifierName: {
 					moduleDefinition.assignments().add(parseObjectOrValueAssignment());
@@ -298,7 +298,7 @@ public class ASTParser implements TerminalTokens {
 					break;
 				}
 				default: {
-					break label;
+					break assignmentLoop;
 				}
 				}
 			}
