@@ -1078,8 +1078,7 @@ public class ASTParser implements TerminalTokens {
 		}
 	}
 
-	private Elements parseSubtypeElements(Value firstValue) {
-		Value value = firstValue;
+	private Elements parseSubtypeElements(Value value) {
 		if (this.currentToken == TokenNameLESS) {
 			this.getNextToken();
 			return parseValueRange(value, true);
@@ -1927,8 +1926,7 @@ public class ASTParser implements TerminalTokens {
 			if (this.currentToken == TokenNameIDENTIFIER) {
 				type = parseObjectIdentifierType(sourceStart);
 			} else {
-				ASTNode node = parseReferencedElement(name, false);
-				type = (Type) node;
+				type = (Type) parseReferencedElement(name, false);
 			}
 			break;
 		}
@@ -3677,12 +3675,10 @@ public class ASTParser implements TerminalTokens {
 	}
 
 	private void matchPair(int startToken, int endToken) {
-		int level = 0;
 		// A different opening token is reported but consumed anyway. Counting then starts at one:
 		// "{ a { b } c }" goes 1, 2, 1, 0 and stops just after the last "}".
 		match(startToken, null);
-		level++;
-		matchPair(startToken, endToken, level);
+		matchPair(startToken, endToken, 1);
 	}
 
 	private void matchPair(int startToken, int endToken, int level) {
