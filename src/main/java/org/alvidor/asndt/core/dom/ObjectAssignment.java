@@ -200,7 +200,7 @@ public class ObjectAssignment extends Assignment {
 	/**
 	 * Sets the name of the object to the given value.
 	 * 
-	 * @param typeName the new name of the object
+	 * @param name the new name of the object
 	 * @throws IllegalArgumentException if:
 	 * <ul>
 	 * <li>there is a cycle in the proposed new parent relationship for the object</li>
@@ -208,13 +208,13 @@ public class ObjectAssignment extends Assignment {
 	 * <li>the proposed node is not owned by the same AST object</li>
 	 * </ul>
 	 */
-	public void setName(Name typeName) {
+	public void setName(Name name) {
 		ASTNode oldChild = this.name;
 		// oldChild is taken before the field changes so both hooks see the previous name. A throw
 		// from preReplaceChild leaves the field untouched.
-		preReplaceChild(oldChild, typeName, NAME_PROPERTY);
-		this.name = typeName;
-		postReplaceChild(oldChild, typeName, NAME_PROPERTY);
+		preReplaceChild(oldChild, name, NAME_PROPERTY);
+		this.name = name;
+		postReplaceChild(oldChild, name, NAME_PROPERTY);
 	}
 
 	/**

@@ -119,11 +119,11 @@ public class UpperEndPoint extends ASTNode {
      * Stores the argument as the upper end value. The old child is read before the write because
      * both replace hooks receive it.
      */
-    public void setUpperEndValue(Value lowerEndValue) {
+    public void setUpperEndValue(Value upperEndValue) {
         ASTNode oldChild = this.upperEndValue;
-        preReplaceChild(oldChild, lowerEndValue, UPPER_END_VALUE_PROPERTY);
-        this.upperEndValue = lowerEndValue;
-        postReplaceChild(oldChild, lowerEndValue, UPPER_END_VALUE_PROPERTY);
+        preReplaceChild(oldChild, upperEndValue, UPPER_END_VALUE_PROPERTY);
+        this.upperEndValue = upperEndValue;
+        postReplaceChild(oldChild, upperEndValue, UPPER_END_VALUE_PROPERTY);
     }
 
     public boolean isExcludingPoint() {
