@@ -126,15 +126,15 @@ public class ObjectFieldValue extends ReferencedValue {
 	}
 
 	/**
-	 * The parameter is named objectName but it sets the defined object child.
+	 * Sets the defined object child.
 	 */
-	public void setDefinedObject(DefinedValue objectName) {
-		ASTNode oldChild = definedObject;
+	public void setDefinedObject(DefinedValue definedObject) {
+		ASTNode oldChild = this.definedObject;
 		// The field changes only between preReplaceChild and postReplaceChild, which both receive
 		// the old and new child.
-		preReplaceChild(oldChild, objectName, DEFINED_OBJECT_PROPERTY);
-		definedObject = objectName;
-		postReplaceChild(oldChild, objectName, DEFINED_OBJECT_PROPERTY);
+		preReplaceChild(oldChild, definedObject, DEFINED_OBJECT_PROPERTY);
+		this.definedObject = definedObject;
+		postReplaceChild(oldChild, definedObject, DEFINED_OBJECT_PROPERTY);
 	}
 
 	public FieldName getFieldName() {

@@ -147,13 +147,13 @@ public class VariableTypeValueFieldSpec extends FieldSpec {
 		return typeFieldName;
 	}
 
-	public void setTypeFieldName(FieldName fieldName) {
-		// The parameter is named fieldName, but it is stored in typeFieldName under
+	public void setTypeFieldName(FieldName typeFieldName) {
+		// The parameter is stored in typeFieldName under
 		// FIELD_NAME_PROPERTY; the getter, the dispatch and clone0 all use that field.
 		ASTNode oldChild = this.typeFieldName;
-		preReplaceChild(oldChild, fieldName, FIELD_NAME_PROPERTY);
-		this.typeFieldName = fieldName;
-		postReplaceChild(oldChild, fieldName, FIELD_NAME_PROPERTY);
+		preReplaceChild(oldChild, typeFieldName, FIELD_NAME_PROPERTY);
+		this.typeFieldName = typeFieldName;
+		postReplaceChild(oldChild, typeFieldName, FIELD_NAME_PROPERTY);
 	}
 
 	@Override

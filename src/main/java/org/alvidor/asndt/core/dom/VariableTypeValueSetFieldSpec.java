@@ -151,13 +151,13 @@ public class VariableTypeValueSetFieldSpec extends FieldSpec {
 		return typeFieldName;
 	}
 
-	public void setTypeFieldName(FieldName fieldName) {
+	public void setTypeFieldName(FieldName typeFieldName) {
 		ASTNode oldChild = this.typeFieldName;
-		// The stored field is typeFieldName even though the parameter is called fieldName; the
+		// The parameter is stored in typeFieldName; the
 		// hooks get the old child captured before the change.
-		preReplaceChild(oldChild, fieldName, FIELD_NAME_PROPERTY);
-		this.typeFieldName = fieldName;
-		postReplaceChild(oldChild, fieldName, FIELD_NAME_PROPERTY);
+		preReplaceChild(oldChild, typeFieldName, FIELD_NAME_PROPERTY);
+		this.typeFieldName = typeFieldName;
+		postReplaceChild(oldChild, typeFieldName, FIELD_NAME_PROPERTY);
 	}
 
 	@Override
