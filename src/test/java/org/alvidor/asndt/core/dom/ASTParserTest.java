@@ -134,14 +134,14 @@ public class ASTParserTest {
 		assertEquals(9, arcs.size());
 		assertEquals("iso", ((ObjIdComponent) arcs.get(0)).getName().getIdentifier());
 		assertEquals(Integer.valueOf(32473), ((ObjIdComponent) arcs.get(6)).getNumber().asInteger());
-		assertEquals(2, types.getTagging());
+		assertEquals(ModuleDefinition.AUTOMATIC_TAGS, types.getTagging());
 		assertTrue(types.isExtensibilityImplied());
 		assertFalse(types.getExports().isExportAll());
 		assertEquals(13, types.getExports().symbols().size());
 		assertNull(types.getImports());
 
 		ModuleDefinition constraints = module("ExampleConstraints.asn");
-		assertEquals(1, constraints.getTagging());
+		assertEquals(ModuleDefinition.IMPLICIT_TAGS, constraints.getTagging());
 		assertFalse(constraints.isExtensibilityImplied());
 		assertTrue(constraints.getExports().isExportAll());
 		SymbolsFromModule from = (SymbolsFromModule) constraints.getImports().symbolsFromModules().get(0);
@@ -150,7 +150,7 @@ public class ASTParserTest {
 		assertEquals(9, from.getAssignedIdentifier().objIdComponents().size());
 
 		ModuleDefinition operations = module("RemoteOperations.asn");
-		assertEquals(0, operations.getTagging());
+		assertEquals(ModuleDefinition.EXPLICIT_TAGS, operations.getTagging());
 		Symbol invoke = (Symbol) operations.getExports().symbols().get(2);
 		assertTrue(invoke.isParameterized());
 		assertEquals("Invoke{}", text(invoke));
