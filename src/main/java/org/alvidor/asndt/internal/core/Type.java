@@ -152,8 +152,8 @@ public class Type extends NamedMember implements IType {
 				List<NamedNumber> namedBits = bst.namedBits();
 				if (namedBits.size() > 0) {
 					isPrimitive = false;
-					for (NamedNumber neutron : namedBits) {
-						children.add(new Value(this, neutron));
+					for (NamedNumber namedBit : namedBits) {
+						children.add(new Value(this, namedBit));
 					}
 				}
 				break;
@@ -173,8 +173,8 @@ public class Type extends NamedMember implements IType {
 				for (ExtensionAdditionAlternative eaa : extensionsAlternatives) {
 					alternatives.addAll(eaa.alternativeTypeList());
 				}
-				for (NamedType neutron : alternatives) {
-					children.add(new ComponentType(this, neutron));
+				for (NamedType alternative : alternatives) {
+					children.add(new ComponentType(this, alternative));
 				}
 				break;
 
@@ -197,22 +197,22 @@ public class Type extends NamedMember implements IType {
 				List<Object> components = new ArrayList<Object>(st.rootComponentTypeList1().size() + st.rootComponentTypeList2().size());
 				components.addAll(st.rootComponentTypeList1());
 				components.addAll(st.rootComponentTypeList2());
-				for (Object neutron : components) {
-					if (neutron instanceof SimpleComponentType) {
-						children.add(new ComponentType(this, (SimpleComponentType) neutron));
-					} else if (neutron instanceof ComponentsOfType) {
-						children.add(new ComponentType(this, (ComponentsOfType) neutron));
+				for (Object component : components) {
+					if (component instanceof SimpleComponentType) {
+						children.add(new ComponentType(this, (SimpleComponentType) component));
+					} else if (component instanceof ComponentsOfType) {
+						children.add(new ComponentType(this, (ComponentsOfType) component));
 					}
 				}
 				
 				List<ExtensionAdditionComponent> extensionsAdditions = st.extensionsAdditions();
 				for (ExtensionAdditionComponent eac : extensionsAdditions) {
 					List<Object> ecomponents = eac.componentTypeList();
-					for (Object neutron : ecomponents) {
-						if (neutron instanceof SimpleComponentType) {
-							children.add(new ComponentType(this, (SimpleComponentType) neutron));
-						} else if (neutron instanceof ComponentsOfType) {
-							children.add(new ComponentType(this, (ComponentsOfType) neutron));
+					for (Object component : ecomponents) {
+						if (component instanceof SimpleComponentType) {
+							children.add(new ComponentType(this, (SimpleComponentType) component));
+						} else if (component instanceof ComponentsOfType) {
+							children.add(new ComponentType(this, (ComponentsOfType) component));
 						}
 					}
 				}
@@ -223,8 +223,8 @@ public class Type extends NamedMember implements IType {
 				List<NamedNumber> enums = et.rootEnumeration();
 				if (enums.size() > 0) {
 					isPrimitive = false;
-					for (NamedNumber neutron : enums) {
-						children.add(new Value(this, neutron));
+					for (NamedNumber enumeration : enums) {
+						children.add(new Value(this, enumeration));
 					}
 				}
 				break;
