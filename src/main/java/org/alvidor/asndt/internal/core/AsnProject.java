@@ -205,8 +205,8 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 		IPath output = null;
 		if (buildPath != null && buildPath.length > 0) {
 			for (IBuildPathEntry entry : buildPath) {
-				// kind 5: output entry
-				if (entry.getEntryKind() == 5)
+				// kind BPE_OUTPUT: output entry
+				if (entry.getEntryKind() == IBuildPathEntry.BPE_OUTPUT)
 					output = entry.getPath();
 			}
 		}
@@ -517,7 +517,7 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 		switch (entry.getEntryKind()) {
-			case 1:
+			case IBuildPathEntry.BPE_SOURCE:
 				// source folder
 				if (projectPath.isPrefixOf(entryPath)) {
 					if (checkExistency) {
@@ -1063,8 +1063,8 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 			if (newPath != null && newPath.length > 0) {
 				IBuildPathEntry[] entries = newPath;
 				for (IBuildPathEntry entry : entries) {
-					// kind 5: output entry
-					if (entry.getEntryKind() == 5) {
+					// kind BPE_OUTPUT: output entry
+					if (entry.getEntryKind() == IBuildPathEntry.BPE_OUTPUT) {
 						outputPath = entry.getPath();
 					}
 				}

@@ -164,10 +164,10 @@ public class BuildPathEntry implements IBuildPathEntry {
 		}
 		IBuildPathEntry entry = null;
 		switch(kind){
-			case 1 :
+			case BPE_SOURCE :
 				entry = AsnCore.newSourceEntry(path, extraAttributes);
 				break;
-			case 5 :
+			case BPE_OUTPUT :
 				entry = AsnCore.newOutputEntry(path, extraAttributes);
 				break;
 			default:
@@ -192,7 +192,7 @@ public class BuildPathEntry implements IBuildPathEntry {
 		// Matching ignores case. Any unrecognised string gives -1; this must stay the inverse of
 		// kindToString.
 		if (kindStr.equalsIgnoreCase("src"))  //$NON-NLS-1$
-			return 1;
+			return BPE_SOURCE;
 		if (kindStr.equalsIgnoreCase("var"))  //$NON-NLS-1$
 			return 4;
 		if (kindStr.equalsIgnoreCase("con"))  //$NON-NLS-1$
@@ -200,7 +200,7 @@ public class BuildPathEntry implements IBuildPathEntry {
 		if (kindStr.equalsIgnoreCase("lib"))  //$NON-NLS-1$
 			return 2;
 		if (kindStr.equalsIgnoreCase("out"))  //$NON-NLS-1$
-			return 5;
+			return BPE_OUTPUT;
 		return -1;
 	}
 	/**
@@ -419,7 +419,7 @@ public class BuildPathEntry implements IBuildPathEntry {
 		// Must stay the inverse of kindFromString. Any other kind is written as "unknown", which
 		// kindFromString reads back as -1.
 		switch(kind){
-			case 1 :
+			case BPE_SOURCE :
 				return "src";  //$NON-NLS-1$
 			case 2 :
 				return "lib";  //$NON-NLS-1$
@@ -427,7 +427,7 @@ public class BuildPathEntry implements IBuildPathEntry {
 				return "con";  //$NON-NLS-1$
 			case 4 :
 				return "var";  //$NON-NLS-1$
-			case 5 :
+			case BPE_OUTPUT :
 				return "out"; //$NON-NLS-1$
 		}
 		return "unknown"; //$NON-NLS-1$
@@ -506,12 +506,12 @@ public class BuildPathEntry implements IBuildPathEntry {
 			
 			// A source or output folder may not be the project folder itself.
 			if (entryPath.equals(projectPath)) {
-				if (kind == 1) {
+				if (kind == BPE_SOURCE) {
 					return new AsnModelStatus(
 						979,
 						Messages.bind(Messages.buildpath_sourceFolderCannotProjectFolder, entryPath.makeRelative().toString()));
 				}
-				if (kind == 5) {
+				if (kind == BPE_OUTPUT) {
 					return new AsnModelStatus(
 						979,
 						Messages.bind(Messages.buildpath_outputFolderCannotProjectFolder, entryPath.makeRelative().toString()));

@@ -111,10 +111,10 @@ public class DeltaProcessingState {
 				continue; // no longer an ASN.1 project
 			}
 			for (IBuildPathEntry entry : buildPath) {
-				if (entry.getEntryKind() != 1)
+				if (entry.getEntryKind() != IBuildPathEntry.BPE_SOURCE)
 					continue;
 				IPath path = entry.getPath();
-				DeltaProcessor.RootInfo info = new DeltaProcessor.RootInfo(project, path, 1);
+				DeltaProcessor.RootInfo info = new DeltaProcessor.RootInfo(project, path, IBuildPathEntry.BPE_SOURCE);
 				if (newRoots.get(path) == null) {
 					newRoots.put(path, info);
 				} else {
