@@ -385,7 +385,7 @@ public class DeltaProcessor {
 			this.close(element);
 			// generate deltas
 			// - delta on cu for UI listeners; content change, plus primary working copy flag for primary units
-			int flags = 1;
+			int flags = IAsnElementDelta.F_CONTENT;
 			if (isPrimary) {
 				flags |= 0x40000;
 			}
@@ -735,14 +735,14 @@ public class DeltaProcessor {
 			listenerCount = this.state.elementChangedListenerCount;
 		}
 
-		// Only DEFAULT_CHANGE_EVENT and 1 notify anyone. For other types nothing fires and the
+		// Only DEFAULT_CHANGE_EVENT and POST_CHANGE notify anyone. For other types nothing fires and the
 		// queued deltas stay.
 		switch (eventType){
 			case DEFAULT_CHANGE_EVENT:
 				firePostChangeDelta(deltaToNotify, listeners, listenerMask, listenerCount);
 				fireReconcileDelta(listeners, listenerMask, listenerCount);
 				break;
-			case 1: // post change
+			case ElementChangedEvent.POST_CHANGE:
 				firePostChangeDelta(deltaToNotify, listeners, listenerMask, listenerCount);
 				fireReconcileDelta(listeners, listenerMask, listenerCount);
 				break;
@@ -759,7 +759,7 @@ public class DeltaProcessor {
 			// The queue is replaced before listeners run, so deltas they register during
 			// notification go to the new queue and are not lost.
 			this.flush();
-			this.notifyListeners(deltaToNotify, 1, listeners, listenerMask, listenerCount);
+			this.notifyListeners(deltaToNotify, ElementChangedEvent.POST_CHANGE, listeners, listenerMask, listenerCount);
 		}
 	}
 
@@ -774,7 +774,7 @@ public class DeltaProcessor {
 			// The reconcile map is replaced before notification, for the same reason as the
 			// post-change queue.
 			this.reconcileDeltas = new HashMap();
-			this.notifyListeners(deltaToNotify, 4, listeners, listenerMask, listenerCount);
+			this.notifyListeners(deltaToNotify, ElementChangedEvent.POST_RECONCILE, listeners, listenerMask, listenerCount);
 		}
 	}
 
@@ -874,8 +874,8 @@ public class DeltaProcessor {
 
 		final ElementChangedEvent extraEvent = new ElementChangedEvent(deltaToNotify, eventType);
 		for (int i= 0; i < listenerCount; ++i) {
-			// Bit test against each listener's mask. A mask of 5 receives both event 1 and event
-			// 4.
+			// Bit test against each listener's mask. A mask of 5 receives both POST_CHANGE and
+			// POST_RECONCILE.
 			if ((listenerMask[i] & eventType) != 0){  
 			
 				final IElementChangedListener listener = listeners[i];
@@ -1106,7 +1106,7 @@ public class DeltaProcessor {
 					try {
 						try {
 							// Firing is off while deltas are built, so any fire call made during
-							// translation does nothing. It is turned back on before fire(null, 1).
+							// translation does nothing. It is turned back on before fire(null, POST_CHANGE).
 							this.stopDeltas();
 							
 							// check whether projects were added or removed
@@ -1120,7 +1120,7 @@ public class DeltaProcessor {
 							this.startDeltas();
 						}
 						
-						this.fire(null, 1);
+						this.fire(null, ElementChangedEvent.POST_CHANGE);
 					} finally {
 						// Old project names and removedRoots last for one POST_CHANGE only, even
 						// if translation or firing throws.

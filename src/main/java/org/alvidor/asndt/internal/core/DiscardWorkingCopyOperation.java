@@ -2,6 +2,7 @@ package org.alvidor.asndt.internal.core;
 
 import org.alvidor.asndt.core.AsnModelException;
 import org.alvidor.asndt.core.IAsnElement;
+import org.alvidor.asndt.core.IAsnElementDelta;
 import org.alvidor.asndt.core.IAsnProject;
 
 /**
@@ -45,11 +46,11 @@ public class DiscardWorkingCopyOperation extends AsnModelOperation {
 				this.removeReconcileDelta(workingCopy);
 			} else if (workingCopy.getResource().isAccessible()) {
 				AsnElementDelta delta = new AsnElementDelta(this.getAsnModel());
-				delta.changed(workingCopy, 65536);
+				delta.changed(workingCopy, IAsnElementDelta.F_PRIMARY_WORKING_COPY);
 				this.addDelta(delta);
 			} else {
 				AsnElementDelta delta = new AsnElementDelta(this.getAsnModel());
-				delta.removed(workingCopy, 65536);
+				delta.removed(workingCopy, IAsnElementDelta.F_PRIMARY_WORKING_COPY);
 				this.addDelta(delta);
 			}
 		}
