@@ -135,7 +135,7 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 	public void open(IProgressMonitor monitor) throws AsnModelException {
 		// A missing or closed project fails before any children are computed.
 		if (this.project == null || !this.project.isOpen())
-			throw new AsnModelException(new AsnModelStatus(4, 8,
+			throw new AsnModelException(new AsnModelStatus(IStatus.ERROR, 8,
 					"project not open")); //$NON-NLS-1$
 		super.open(monitor);
 	}

@@ -31,9 +31,8 @@ public class DiscardWorkingCopyOperation extends AsnModelOperation {
 		if (useCount == 0) { // discard all infos of the element
 			// remove the external ASN project info as well
 			IAsnProject asnProject = workingCopy.getAsnProject();
-			// This name matches ExternalAsnProject.EXTERNAL_PROJECT_NAME, so the external
-			// project's info goes with its last working copy.
-			if (" ".equals(asnProject.getElementName())) {
+			// The external project's info goes with its last working copy.
+			if (ExternalAsnProject.EXTERNAL_PROJECT_NAME.equals(asnProject.getElementName())) {
 				manager.removePerProjectInfo(asnProject);
 			}
 
