@@ -1061,8 +1061,7 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 
 			IPath outputPath = null;
 			if (newPath != null && newPath.length > 0) {
-				IBuildPathEntry[] entries = newPath;
-				for (IBuildPathEntry entry : entries) {
+				for (IBuildPathEntry entry : newPath) {
 					// kind BPE_OUTPUT: output entry
 					if (entry.getEntryKind() == IBuildPathEntry.BPE_OUTPUT) {
 						outputPath = entry.getPath();
@@ -1118,7 +1117,7 @@ public class AsnProject extends Openable implements IAsnProject, IProjectNature,
 				return null;
 			}
 			if(node.getNodeType() == Node.ELEMENT_NODE){
-				return BuildPathEntry.elementDecode((Element)node,this,null);
+				return BuildPathEntry.elementDecode(node,this,null);
 			}
 			return null;
 		} catch (IOException e) {

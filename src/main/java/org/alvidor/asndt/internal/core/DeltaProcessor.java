@@ -867,7 +867,7 @@ public class DeltaProcessor {
 		}
 		// Returns null when nothing was grafted, for example when every delta is a model delta
 		// with no children and no resource deltas.
-		return insertedTree ? (IAsnElementDelta)rootDelta : null;	
+		return insertedTree ? rootDelta : null;	
 	}
 	
 	private void notifyListeners(final IAsnElementDelta deltaToNotify, final int eventType, IElementChangedListener[] listeners, int[] listenerMask, int listenerCount) {
@@ -1085,7 +1085,7 @@ public class DeltaProcessor {
 	public void resourceChanged(IResourceChangeEvent event){
 		// -1 means no override, so the event's own type is used.
 		int eventType = this.overridenEventType == -1 ? event.getType() : this.overridenEventType;
-		IResource resource = (IResource)event.getResource();
+		IResource resource = event.getResource();
 		IResourceDelta delta = event.getDelta();
 		
 		switch(eventType){

@@ -21,7 +21,6 @@ import org.alvidor.asndt.core.dom.ObjectClassDefn;
 import org.alvidor.asndt.core.dom.ObjectFieldSpec;
 import org.alvidor.asndt.core.dom.ObjectSetFieldSpec;
 import org.alvidor.asndt.core.dom.ParameterList;
-import org.alvidor.asndt.core.dom.VariableSyntax;
 import org.eclipse.core.runtime.Assert;
 
 /**
@@ -264,7 +263,6 @@ public class ObjectClass extends NamedMember implements IObjectClass {
 		Assert.isTrue(classNodeType == 83, "classNodeType==ASTNode.OBJECT_CLASS_DEFN");
 		Assert.isTrue(objectNodeType == 107 || objectNodeType == 113, "objectNodeType==ASTNode.DEFAULT_SYNTAX || objectNodeType==ASTNode.VARIABLE_SYNTAX");
 
-		ObjectClassDefn defn = (ObjectClassDefn) resolvedAstClass;
 		switch (objectNodeType) {
 		case 107: // default syntax: every setting names a field of the class
 			for (Object setting : ((DefaultSyntax) resolvedAstObject).fieldSettings())
@@ -272,7 +270,6 @@ public class ObjectClass extends NamedMember implements IObjectClass {
 					return false;
 			break;
 		case 113: // variable syntax
-			VariableSyntax syntax2 = (VariableSyntax) resolvedAstObject;
 			break;
 		}
 

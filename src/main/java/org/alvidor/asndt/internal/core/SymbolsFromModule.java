@@ -1,7 +1,6 @@
 package org.alvidor.asndt.internal.core;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.alvidor.asndt.core.AsnModelException;
 import org.alvidor.asndt.core.IAsnElement;
@@ -52,7 +51,7 @@ public class SymbolsFromModule extends NamedMember implements ISymbolsFromModule
 		if (resolvedIdentifier == null) {
 			IModuleDefinition module = getDeclaringModule();
 			ArrayList<ObjectIdComponent> result = new ArrayList<ObjectIdComponent>();
-			for (Object o : (List) assignedIdentifier.objIdComponents()) {
+			for (Object o : assignedIdentifier.objIdComponents()) {
 				ObjIdComponent component = (ObjIdComponent) o;
 				Name name = component.getName();
 				IntegerLiteral number = component.getNumber();

@@ -338,7 +338,7 @@ public class Type extends NamedMember implements IType {
 	public synchronized IType resolve() {
 		if (isResolved()) return this;
 		
-		IModuleDefinition md = (IModuleDefinition) getDeclaringModule();
+		IModuleDefinition md = getDeclaringModule();
 		if (md == null) {
 			return null;
 		}
@@ -655,7 +655,7 @@ public class Type extends NamedMember implements IType {
 						IValue rcva = ic.resolve();
 						if (rcva == null) {
 							// unknown reference: accept it only if it names a registered arc
-							pnode = pnode.getChild((ref).getValueName().getIdentifier());
+							pnode = pnode.getChild(ref.getValueName().getIdentifier());
 							if (pnode == null) {
 								return false;
 							} else {
