@@ -770,11 +770,9 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 		case NAME_TYPE_TYPE:
 			element = module.findExportableType(identifier);
 			if (element == null) {
+				element = module.findExportableObjectSet(identifier);
 				if (element == null) {
-					element = module.findExportableObjectSet(identifier);
-					if (element == null) {
-						element = module.findExportableValueSet(identifier);
-					}
+					element = module.findExportableValueSet(identifier);
 				}
 			}
 			break;
@@ -903,11 +901,9 @@ public class CompilationUnit extends Openable implements ICompilationUnit, Suffi
 		case NAME_TYPE_TYPE:
 			element = module.findType(moduleName, identifier);
 			if (element == null) {
+				element = module.findObjectSet(moduleName, identifier);
 				if (element == null) {
-					element = module.findObjectSet(moduleName, identifier);
-					if (element == null) {
-						element = module.findValueSet(moduleName, identifier);
-					}
+					element = module.findValueSet(moduleName, identifier);
 				}
 			}
 			break;
