@@ -72,8 +72,8 @@ public class ClassField extends NamedMember implements IClassField {
 			FieldName fieldName = variableTypeValueFieldSpec.getTypeFieldName();
 			return fieldName.name();
 		} else if (field instanceof VariableTypeValueSetFieldSpec) {
-			VariableTypeValueSetFieldSpec variableTypeValueFieldSpec = (VariableTypeValueSetFieldSpec) field;
-			FieldName fieldName = variableTypeValueFieldSpec.getTypeFieldName();
+			VariableTypeValueSetFieldSpec variableTypeValueSetFieldSpec = (VariableTypeValueSetFieldSpec) field;
+			FieldName fieldName = variableTypeValueSetFieldSpec.getTypeFieldName();
 			return fieldName.name();
 		} else if (field instanceof TypeFieldSpec) {
 			return null;
