@@ -1205,7 +1205,7 @@ public class DeltaProcessor {
 				int childKind = child.getKind();
 	
 				// Roots are looked up under their exact path. A root that is not a root of its own
-				// project is dropped here, and line 1150 picks it up again to traverse it as a
+				// project is dropped here, and the check below picks it up again to traverse it as a
 				// source folder.
 				RootInfo childRootInfo = rootInfo(childPath, childKind);
 				if (childRootInfo != null) {
