@@ -9,8 +9,8 @@ public interface SuffixConstants {
 	static final public String EXTENSION_java = "java"; //$NON-NLS-1$
 	static final public String EXTENSION_JAVA = "JAVA"; //$NON-NLS-1$
 	/* Java Suffix */
-	static final public String SUFFIX_STRING_class = "." + EXTENSION_java; //$NON-NLS-1$
-	static final public String SUFFIX_STRING_CLASS = "." + EXTENSION_JAVA; //$NON-NLS-1$
+	static final public String SUFFIX_STRING_java = "." + EXTENSION_java; //$NON-NLS-1$
+	static final public String SUFFIX_STRING_JAVA = "." + EXTENSION_JAVA; //$NON-NLS-1$
 	/* ASN Extension */
 	static final public String EXTENSION_asn = "asn"; //$NON-NLS-1$
 	static final public String EXTENSION_ASN = "ASN"; //$NON-NLS-1$
@@ -19,8 +19,8 @@ public interface SuffixConstants {
 	static final public String SUFFIX_STRING_ASN = "." + EXTENSION_ASN; //$NON-NLS-1$
 	
 	/* Java Suffix */
-	static final public char[] SUFFIX_class = SUFFIX_STRING_class.toCharArray();
-	static final public char[] SUFFIX_CLASS = SUFFIX_STRING_CLASS.toCharArray();
+	static final public char[] SUFFIX_java = SUFFIX_STRING_java.toCharArray();
+	static final public char[] SUFFIX_JAVA = SUFFIX_STRING_JAVA.toCharArray();
 	/* ASN Suffix */
 	static final public char[] SUFFIX_asn = SUFFIX_STRING_asn.toCharArray();
 	static final public char[] SUFFIX_ASN = SUFFIX_STRING_ASN.toCharArray();
