@@ -25,7 +25,7 @@ public class ScannerTest {
 	private String tokens(String source) throws InvalidInputException {
 		scanner(source);
 		StringBuilder result = new StringBuilder();
-		for (int token; (token = this.scanner.getNextToken()) != 1000;) {
+		for (int token; (token = this.scanner.getNextToken()) != TerminalTokens.TokenNameEOF;) {
 			String text = this.scanner.getCurrentTokenString();
 			int start = this.scanner.getCurrentTokenStartPosition();
 			assertEquals(text, source.substring(start, this.scanner.getCurrentTokenEndPosition() + 1));
@@ -108,9 +108,9 @@ public class ScannerTest {
 	public void resetToScansTheInclusiveRange() throws InvalidInputException {
 		scanner("a b c");
 		this.scanner.resetTo(2, 2);
-		assertEquals(930, this.scanner.getNextToken());
+		assertEquals(TerminalTokens.TokenIdentifierName, this.scanner.getNextToken());
 		assertEquals("b", this.scanner.getCurrentTokenString());
-		assertEquals(1000, this.scanner.getNextToken());
+		assertEquals(TerminalTokens.TokenNameEOF, this.scanner.getNextToken());
 	}
 
 	@Test
