@@ -361,19 +361,19 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		if (indentationLevel < 0)
 			throw new IllegalArgumentException();
 		int tabs = 0, spaces = 0;
-		// 1: 制表符, 2: 空格, 4: 混合
+		// TAB: 制表符, SPACE: 空格, MIXED: 混合
 		switch (this.options.tab_char) {
-		case 1:
+		case CodeFormatterOptions.TAB:
 			tabs = indentationLevel;
 			break;
-		case 2:
+		case CodeFormatterOptions.SPACE:
 			// Pure-space mode scales by tab_size, while mixed mode scales by indentation_size.
 			spaces = indentationLevel * this.options.tab_size;
 			break;
 		// Mixed mode turns the level into a space count and packs it into tabs. For example, level
 		// 3 with indentation_size 4 and tab_size 8 gives 12, which is one tab and four spaces. A
 		// tab_size of 0 here throws ArithmeticException.
-		case 4:
+		case CodeFormatterOptions.MIXED:
 			int tabSize = this.options.tab_size;
 			int spaceEquivalents = indentationLevel
 					* this.options.indentation_size;
@@ -433,10 +433,10 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	 * @param braceType 大括号位置
 	 */
 	private void finishBrace(int braceType) {
-		// 4: 下一行并缩进
+		// NEXT_LINE_INDENTED: 下一行并缩进
 		switch (braceType) {
-		// Only type 4 changed indent in startBrace, so only type 4 is undone here.
-		case 4:
+		// Only NEXT_LINE_INDENTED changed indent in startBrace, so only it is undone here.
+		case CodeFormatterOptions.NEXT_LINE_INDENTED:
 			this.indent--;
 			break;
 		}
@@ -686,16 +686,16 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	 * @param braceType 大括号位置
 	 */
 	private void startBrace(int braceType) {
-		// 2: 下一行, 4: 下一行并缩进
+		// NEXT_LINE: 下一行, NEXT_LINE_INDENTED: 下一行并缩进
 		switch (braceType) {
-		// Type 2 moves the brace to the next line at the current indent. Type 4 also indents it
-		// one level, which finishBrace undoes. Any other value, including the 1 used by
-		// DefaultSyntax and ObjectClassDefn, leaves the brace on the current line. startBrace and
-		// finishBrace must receive the same value, or indent drifts.
-		case 2:
+		// NEXT_LINE moves the brace to the next line at the current indent. NEXT_LINE_INDENTED
+		// also indents it one level, which finishBrace undoes. Any other value, including the
+		// SAME_LINE used by DefaultSyntax and ObjectClassDefn, leaves the brace on the current line.
+		// startBrace and finishBrace must receive the same value, or indent drifts.
+		case CodeFormatterOptions.NEXT_LINE:
 			newLine();
 			break;
-		case 4:
+		case CodeFormatterOptions.NEXT_LINE_INDENTED:
 			this.indent++;
 			newLine();
 			break;
@@ -1196,9 +1196,9 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 
 	@Override
 	public boolean visit(DefaultSyntax node) {
-		// Type 1 keeps the brace on the current line. The body is always indented one level,
+		// SAME_LINE keeps the brace on the current line. The body is always indented one level,
 		// regardless of the options.
-		this.startBrace(1);
+		this.startBrace(CodeFormatterOptions.SAME_LINE);
 		this.openBrace();
 		this.indent++;
 		this.newLine();
@@ -1219,7 +1219,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		this.indent--;
 		this.newLine();
 		this.closeBrace(false);
-		this.finishBrace(1);
+		this.finishBrace(CodeFormatterOptions.SAME_LINE);
 		return false;
 	}
 
@@ -1896,7 +1896,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		// says. The previous layout is restored before WITH SYNTAX, which computes its own.
 		AlignedFieldColumns oldColumns = this.fieldColumns;
 		this.print("CLASS");
-		this.startBrace(1);
+		this.startBrace(CodeFormatterOptions.SAME_LINE);
 		this.openBrace();
 		this.indent++;
 		this.newLine();
@@ -1925,7 +1925,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		this.indent--;
 		this.newLine();
 		this.closeBrace(false);
-		this.finishBrace(1);
+		this.finishBrace(CodeFormatterOptions.SAME_LINE);
 		this.fieldColumns = oldColumns;
 		WithSyntaxSpec withSyntaxSpec = node.getWithSyntaxSpec();
 		if (withSyntaxSpec != null) {
