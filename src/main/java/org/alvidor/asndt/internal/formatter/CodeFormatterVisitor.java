@@ -1705,16 +1705,16 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			this.newLine();
 		int tagging = node.getTagging();
 		this.space();
-		// Tagging 0, 1 and 2 print EXPLICIT TAGS, IMPLICIT TAGS and AUTOMATIC TAGS; any other
+		// The tagging codes print EXPLICIT TAGS, IMPLICIT TAGS and AUTOMATIC TAGS; any other
 		// value prints nothing after the blank.
 		switch (tagging) {
-		case 0:
+		case ModuleDefinition.EXPLICIT_TAGS:
 			this.print("EXPLICIT TAGS");
 			break;
-		case 1:
+		case ModuleDefinition.IMPLICIT_TAGS:
 			this.print("IMPLICIT TAGS");
 			break;
-		case 2:
+		case ModuleDefinition.AUTOMATIC_TAGS:
 			this.print("AUTOMATIC TAGS");
 			break;
 		}
