@@ -339,7 +339,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		// list passed to the constructor. That makes every comment print exactly once, whether it
 		// is flushed here by a visit method, by preVisit or by postVisit.
 		for (Iterator<Comment> it = this.comments.iterator(); it.hasNext();) {
-			Comment comment = (Comment) it.next();
+			Comment comment = it.next();
 			if (comment.sourceEnd >= position)
 				break;
 			found.add(comment);
@@ -463,7 +463,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		// first remaining comment does not end before the position, no later one does either. The
 		// loop body always returns on its first pass, and an empty list gives false.
 		for (Iterator<Comment> it = this.comments.iterator(); it.hasNext();) {
-			Comment comment = (Comment) it.next();
+			Comment comment = it.next();
 			if (comment.sourceEnd < position)
 				return true;
 			return false;
@@ -592,7 +592,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 		if (comments == null)
 			return;
 		for (Iterator<Comment> it = comments.iterator(); it.hasNext();) {
-			Comment comment = (Comment) it.next();
+			Comment comment = it.next();
 			if (comment.isBlockComment()) {
 				// Block comments are re-flowed line by line. Each source line is trimmed, every
 				// line after the first begins with one space, and a line break goes between lines
@@ -621,17 +621,13 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 				if (comment.isLinendComment()) {
 				// A line break is inserted between consecutive line-end comments. The break after
 				// the last one is left to the caller.
-				String content = comment.token;
-				content = content.trim();
-				print(content);
+				print(comment.token.trim());
 				if (it.hasNext())
 					newLine();
 			} else {
 				// Any other comment kind is printed inline with one blank on each side.
 				space();
-				String content = comment.token;
-				content = content.trim();
-				print(content);
+				print(comment.token.trim());
 				space();
 			}
 		}
@@ -1101,8 +1097,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			this.print("SEQUENCE");
 			for (int i = constrainedTypes.size() - 1; i >= 0; i--) {
 				this.space();
-				Constraint constraint = ((ConstrainedType) constrainedTypes
-						.get(i)).getConstraint();
+				Constraint constraint = constrainedTypes.get(i).getConstraint();
 				constraint.accept(this);
 			}
 			this.space();
@@ -1119,8 +1114,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 			this.print("SET");
 			for (int i = constrainedTypes.size() - 1; i >= 0; i--) {
 				this.space();
-				Constraint constraint = ((ConstrainedType) constrainedTypes
-						.get(i)).getConstraint();
+				Constraint constraint = constrainedTypes.get(i).getConstraint();
 				constraint.accept(this);
 			}
 			this.space();
