@@ -269,15 +269,15 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 
 	/***
 	 * 结束块
-	 * @param closeBrace 大括号关闭
+	 * @param allowSpaceAfter 允许大括号后的空格
 	 */
-	private void closeBrace(boolean closeBrace) {
+	private void closeBrace(boolean allowSpaceAfter) {
 		if (this.options.insert_space_before_closing_brace)
 			space();
 		this.print("}");
 		// The trailing space is added only when the caller passes true. Blocks whose closing brace
 		// ends a multi-line body pass false, so no blank trails the brace.
-		if (this.options.insert_space_after_closing_brace && closeBrace)
+		if (this.options.insert_space_after_closing_brace && allowSpaceAfter)
 			space();
 	}
 
