@@ -282,7 +282,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	/**
-	 * 制动器的关闭
+	 * 方括号的关闭
 	 */
 	private void closeBracket() {
 		if (this.options.insert_space_before_closing_brackets)
@@ -520,7 +520,7 @@ public class CodeFormatterVisitor extends DefaultASTVisitor {
 	}
 
 	/***
-	 * 制动器的开放
+	 * 方括号的开放
 	 * @param alignColumn 列基准
 	 */
 	private void openBracket(int alignColumn) {
